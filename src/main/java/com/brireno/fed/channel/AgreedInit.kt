@@ -1,0 +1,41 @@
+package com.brireno.fed.channel
+
+import android.content.Context
+import androidx.annotation.Keep
+import com.brireno.fed.flutter.nh_flutter_umeng_plugin.UmengInitializer
+import com.brireno.ylz.app.consignor.DriverApplication
+import com.brireno.ylz.app.consignor.util.DeviceIdentifier
+import io.flutter.plugin.common.MethodChannel
+
+@Keep
+class AgreedInit(ctx: Context, result: MethodChannel.Result) {
+    private val ctx = ctx
+    private val result = result
+
+    fun agreedInit() {
+        initUMengSDK()
+    }
+
+    private fun initUMengSDK() {
+        UmengInitializer.initUmeng(
+            DriverApplication.getInstanceHolder(),
+            "",
+            DeviceIdentifier.getUmengChannel(),
+            "",
+            ""
+        )
+        UmengInitializer.registerHuawei(DriverApplication.getInstanceHolder())
+        UmengInitializer.registerXiaomi(
+            DriverApplication.getInstanceHolder(),
+            "",
+            ""
+        )
+        UmengInitializer.registerVivo(DriverApplication.getInstanceHolder())
+        UmengInitializer.registerOppo(
+            DriverApplication.getInstanceHolder(),
+            "",
+            ""
+        )
+        result.success(true)
+    }
+}

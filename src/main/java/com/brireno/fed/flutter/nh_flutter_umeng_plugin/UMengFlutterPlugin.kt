@@ -1,0 +1,426 @@
+package com.brireno.fed.flutter.nh_flutter_umeng_plugin
+
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import android.util.Log
+import android.widget.Toast
+import androidx.annotation.NonNull
+import com.alibaba.fastjson.JSON
+import com.brireno.fed.flutter.nh_flutter_push_plugin.umeng.PushDelegate
+import com.brireno.fed.flutter.nh_flutter_umeng_plugin.result.MainThreadResult
+import com.brireno.fed.flutter.nh_flutter_umeng_plugin.push.NotificationPermission
+import com.brireno.fed.flutter.nh_flutter_umeng_plugin.analytics.Analytics
+import com.brireno.fed.flutter.nh_flutter_umeng_plugin.verify.OneKeyLoginHelper
+import com.brireno.fed.flutter.nh_flutter_umeng_plugin.verify.VerifyAction
+import com.brireno.fed.flutter.nh_flutter_umeng_plugin.verify.VerifyResultModel
+import com.brireno.fed.flutter.nh_flutter_umeng_plugin.verify.VerifyUtils
+import com.umeng.commonsdk.statistics.common.DeviceConfig
+import com.umeng.message.api.UPushSettingCallback
+import com.umeng.umverify.listener.UMTokenResultListener
+import com.umeng.umverify.model.UMTokenRet
+import io.flutter.embedding.engine.plugins.FlutterPlugin
+import io.flutter.embedding.engine.plugins.activity.ActivityAware
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
+import io.flutter.plugin.common.EventChannel
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
+import io.flutter.plugin.common.PluginRegistry
+
+class UMengFlutterPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAware {
+    /** The MethodChannel that will the communication between Flutter and native Android  */
+    private lateinit var channel: MethodChannel
+    private var eventChannel: EventChannel? = null
+    private var activityBinding: ActivityPluginBinding? = null
+    private var context: Context? = null
+    private var resultSent: Boolean = false
+    private var pendingResult: MainThreadResult? = null
+    private val mainHandler: Handler by lazy { Handler(Looper.getMainLooper()) }
+    /**
+     * Lazily created and shared by every verify call. It holds the plugin so it can complete the
+     * current pendingResult.
+     */
+    private val tokenListener: TokenResultListener by lazy { TokenResultListener(this) }
+    /**
+     * Built on first use with whatever context is held at that moment, either the application
+     * context or an attached activity. It keeps that context after later attach or detach. The
+     * call throws if context is null.
+     */
+    private val verifyHelper: OneKeyLoginHelper by lazy {
+        OneKeyLoginHelper(context!!, tokenListener)
+    }
+    /**
+     * Attached to the activity binding. It returns true for every activity result, so it claims
+     * all of them.
+     */
+    private val activityResultListener: PluginRegistry.ActivityResultListener by lazy {
+        PluginRegistry.ActivityResultListener { _, _, _ -> true }
+    }
+    override fun onAttachedToEngine(@NonNull flutterPluginBinding: FlutterPlugin.FlutterPluginBinding) {
+        channel =
+            MethodChannel(flutterPluginBinding.binaryMessenger, "nh_flutter_umeng_plugin")
+        context = flutterPluginBinding.applicationContext
+        channel.setMethodCallHandler(this)
+        eventChannel = EventChannel(flutterPluginBinding.binaryMessenger, "nh_flutter_umeng_plugin/event")
+        eventChannel?.setStreamHandler(EventStreamHandler())
+    }
+
+    override fun onMethodCall(@NonNull call: MethodCall, @NonNull result: MethodChannel.Result) {
+        // The three verify methods share a single pendingResult/resultSent pair. A new call
+        // replaces the pending reply, so an older call that is still running is never answered.
+        if ("getLoginToken" == call.method) {
+            pendingResult = MainThreadResult(result)
+            resultSent = false
+            // When isNonX86() is false, the call is answered immediately with error "-1" and the
+            // SDK is never touched. The boolean passed to buildErrorMessage selects login (true)
+            // or register (false) wording.
+            if (!VerifyUtils.helper.isNonX86()) {
+                val codeError = "-1"
+                pendingResult?.success(VerifyResultModel.buildError(codeError, VerifyUtils.helper.buildErrorMessage(true,codeError)))
+                resultSent = true
+            } else {
+                verifyHelper.checkEnvironment(2)
+                verifyHelper.loginWithOneKey(
+                    {
+                        pendingResult?.success(
+                            VerifyResultModel.buildAction(it)
+                        )
+                        resultSent = true
+                    },
+                    { executing, isCloseWindow, resultJson ->
+                        Log.i("brirenoLog","thread=${Thread.currentThread().name} getLoginToken=$executing=>$resultJson")
+                        var ret: UMTokenRet? = null
+                        try {
+                            ret = JSON.parseObject(resultJson, UMTokenRet::class.java)
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
+                        // A parse failure leaves ret null, and dispatchResult turns that into a
+                        // "-1" error. The `!!` assumes pendingResult was set above, before
+                        // loginWithOneKey was called.
+                        dispatchResult(true, ret, executing, isCloseWindow, pendingResult!!)
+                    }
+                )
+            }
+        } else if ("accelerate" == call.method) {
+            pendingResult = MainThreadResult(result)
+            resultSent = false
+            if (!VerifyUtils.helper.isNonX86()) {
+                val codeError = "-1"
+                pendingResult?.success(VerifyResultModel.buildError(codeError, VerifyUtils.helper.buildErrorMessage(true,codeError)))
+                resultSent = true
+            } else {
+                // The accelerate path never answers the Dart call. Its pendingResult is only
+                // completed later, if a token failure reaches TokenResultListener.
+                verifyHelper.accelerateLogin { r, msg ->
+                    Log.i("brirenoLog","thread=${Thread.currentThread().name} accelerate=$r=>$msg")
+                }
+            }
+        } else if ("getDeviceId" == call.method) {
+            // Neither getDeviceId nor openNotificationSetting ever replies, so the Dart future for
+            // these calls does not complete. The device info is only printed to stdout.
+            val ctx = context ?: return
+            printDeviceInfo(ctx)
+        } else if ("getRegisterToken" == call.method) {
+            pendingResult = MainThreadResult(result)
+            resultSent = false
+            if (!VerifyUtils.helper.isNonX86()) {
+                val codeError = "-1"
+                pendingResult?.success(VerifyResultModel.buildError(codeError, VerifyUtils.helper.buildErrorMessage(false,codeError)))
+                resultSent = true
+            } else {
+                verifyHelper.checkEnvironment(2)
+                verifyHelper.registerWithOneKey(
+                    {
+                        pendingResult?.success(
+                            VerifyResultModel.buildAction(it)
+                        )
+                        resultSent = true
+                    },
+                    { executing, isCloseWindow, resultJson ->
+                        Log.i("brirenoLog","getLoginToken=$executing=>$resultJson")
+                        var ret: UMTokenRet? = null
+                        try {
+                            ret = JSON.parseObject(resultJson, UMTokenRet::class.java)
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
+                        dispatchResult(false, ret, executing, isCloseWindow, pendingResult!!)
+                    }
+                )
+            }
+        } else if ("areNotificationsEnabled" == call.method) {
+            // This replies null rather than false when no context is held.
+            result.success(context?.let { NotificationPermission.hasNotificationPermission(it)})
+
+        } else if ("openNotificationSetting" == call.method) {
+            try {
+                val ctx = context ?: return
+                NotificationPermission.openNotificationSettings(ctx)
+            }catch (e:Exception){
+                e.printStackTrace()
+            }
+        } else if ("trackPageBegin" == call.method) {
+            val pageName: String? = call.argument("pageName")
+            Analytics.trackPageBegin(pageName)
+        } else if ("trackPageEnd" == call.method) {
+            val pageName: String? = call.argument("pageName")
+            Analytics.trackPageEnd(pageName)
+        } else if ("trackEventLabel" == call.method) {
+            val eventId: String? = call.argument("event")
+            val label: String? = call.argument("label")
+            val ctx = context ?: return
+            Analytics.trackEventLabel(ctx, eventId, label)
+        } else if ("trackEventAttributes" == call.method) {
+            val eventId: String? = call.argument("event")
+            val arguments: HashMap<String, String>
+            try {
+                // The whole argument map is used as the attribute map after "event" is removed. A
+                // non-map payload throws, is logged, and gets no reply.
+                arguments = call.arguments<Any>() as HashMap<String, String>
+                arguments.remove("event")
+                val ctx = context ?: return
+                Analytics.trackEventAttributes(ctx, eventId, arguments)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        } else if ("getRegistrationId" == call.method) {
+            val u = PushDelegate.mPushAgent ?: run {
+                result.success(null)
+                return
+            }
+            // A null registrationId returns without replying, so the Dart call stays pending. A
+            // missing push agent replies null instead.
+            result.success(u.registrationId ?: return)
+
+        } else if ("setAlias" == call.method) {
+            PushDelegate.setAlias(call, result)
+        } else if ("deleteAlias" == call.method) {
+            PushDelegate.deleteAlias(call, result)
+        } else if ("pushEnable" == call.method) {
+            val u = PushDelegate.mPushAgent ?: run {
+                result.success(false)
+                return
+            }
+            // The SDK may call back off the main thread, so each reply is posted to the main
+            // looper before being sent.
+            val callback = object : UPushSettingCallback{
+                override fun onSuccess() {
+                    mainHandler.post {
+                        result.success(true)
+                    }
+                }
+
+                override fun onFailure(s: String?, s1: String?) {
+                    mainHandler.post {
+                        result.success(false)
+                    }
+                }
+
+            }
+            u.enable(callback)
+
+        } else if ("pushDisable" == call.method) {
+            val u = PushDelegate.mPushAgent?: run {
+                result.success(false)
+                return
+            }
+
+            val callback = object : UPushSettingCallback{
+                override fun onSuccess() {
+                    mainHandler.post {
+                        result.success(true)
+                    }
+                }
+
+                override fun onFailure(s: String?, s1: String?) {
+                    mainHandler.post {
+                        result.success(false)
+                    }
+
+                }
+
+            }
+            u.disable(callback)
+        } else {
+            result.notImplemented()
+        }
+    }
+
+    /**
+     * Only the method handler is cleared here. The event channel's stream handler and eventSink
+     * remain set.
+     */
+    override fun onDetachedFromEngine(@NonNull binding: FlutterPlugin.FlutterPluginBinding) {
+        channel.setMethodCallHandler(null)
+        activityBinding?.removeActivityResultListener(activityResultListener)
+        activityBinding = null
+        context = null
+    }
+
+    /**
+     * Completes the pending verify call exactly once, gated by resultSent. A null ret (unparseable
+     * JSON) becomes a "-1" error. In the executing phase only code "600000" produces a success
+     * with the token. Outside it, "700000" on a finished flow becomes a CANCEL action. Other
+     * finished codes only show a toast. Unfinished failures return an error.
+     */
+    private fun dispatchResult(
+        register: Boolean,
+        ret: UMTokenRet?,
+        excuting: Boolean,
+        isFinished: Boolean,
+        result: MainThreadResult
+    ) {
+        if (ret == null) {
+            if (!resultSent) {
+                mainHandler.post {
+                    result.success(
+                        VerifyResultModel.buildError("-1",VerifyUtils.helper.buildErrorMessage(register,"-1"))
+                    )
+                    resultSent = true
+                }
+            }
+            return
+        }
+
+        if (excuting) {
+            // The success reply and quitLogin are posted to the main looper, and resultSent is set
+            // only when that post runs. A second "600000" callback arriving before then also
+            // passes this check and posts a second reply.
+            if (ret.code == "600000" && !resultSent) {
+                mainHandler.post {
+                    result.success(
+                        VerifyResultModel.buildSuccess(
+                            ret.token,
+                            verifyHelper.getVerifyId2()
+                        )
+                    )
+                    resultSent = true
+                    verifyHelper.quitLogin()
+                }
+            }
+        } else {
+            // Only the cancel and unfinished-error paths clear the helper's in-progress flag. The
+            // success path relies on quitLogin, and the toast path leaves the flag and the pending
+            // reply untouched.
+            if (ret.code == "700000" && isFinished) {
+                if (!resultSent) {
+                    result.success(
+                        VerifyResultModel.buildAction(
+                            VerifyAction.CANCEL
+                        )
+                    )
+                    resultSent = true
+                    OneKeyLoginHelper.setInProgress(false)
+                }
+            } else {
+                // A failure after the flow has finished is shown as a toast and never answers the
+                // Dart call. The call stays open until some later callback sends a reply.
+                if (isFinished) {
+                    // context is the activity once one is attached, and it is null after engine
+                    // detach. It is read here at callback time, not when the call began.
+                    Toast.makeText(
+                        context,
+                        VerifyUtils.helper.buildErrorMessage(register,ret.code),
+                        Toast.LENGTH_SHORT
+                    ).show()
+                } else {
+                    if (!resultSent) {
+                        Log.d("brirenoLog","thread=${Thread.currentThread().name}=error ===>$ret")
+                        result.success(
+                            VerifyResultModel.buildError(
+                                ret.code,
+                                VerifyUtils.helper.buildErrorMessage(register,ret.code)
+                            )
+                        )
+                        resultSent = true
+                        OneKeyLoginHelper.setInProgress(false)
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onDetachedFromActivity() {
+    }
+
+    override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
+    }
+
+    override fun onDetachedFromActivityForConfigChanges() {
+    }
+
+    override fun onAttachedToActivity(binding: ActivityPluginBinding) {
+        activityBinding = binding
+        // Replaces the application context with the activity, so toasts and verifyHelper, if not
+        // yet created, use the activity.
+        context = binding.activity
+        activityBinding?.addActivityResultListener(activityResultListener)
+    }
+
+    private class TokenResultListener(private val plugin: UMengFlutterPlugin) :
+        UMTokenResultListener {
+
+        override fun onTokenSuccess(s: String?) {
+            Log.i("brirenoLog", "成功了：$s")
+        }
+
+        /**
+         * Login wording is always used here, even when the failing flow was a register or
+         * accelerate call. An unparseable payload reports a null code.
+         */
+        override fun onTokenFailed(s: String?) {
+            if (!plugin.resultSent) {
+                var ret: UMTokenRet? = null
+                try {
+                    ret = JSON.parseObject(s, UMTokenRet::class.java)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+                plugin.pendingResult?.success(
+                    VerifyResultModel.buildError(
+                        ret?.code, VerifyUtils.helper.buildErrorMessage(true,ret?.code)
+                    )
+                )
+                plugin.resultSent = true
+            }
+            Log.i("brirenoLog", "失败了：$s")
+        }
+    }
+
+    companion object {
+        /**
+         * Keeps the single active event sink in the companion object, so it is shared across
+         * plugin instances. The sink is cleared when Dart cancels the stream.
+         */
+        private class EventStreamHandler : EventChannel.StreamHandler {
+
+            override fun onListen(p0: Any?, sink: EventChannel.EventSink?) {
+                eventSink = sink
+            }
+
+            override fun onCancel(p0: Any?) {
+                eventSink = null
+            }
+        }
+
+        var eventSink: EventChannel.EventSink? = null
+    }
+
+    fun printDeviceInfo(context: Context?) {
+        val deviceIds = arrayOfNulls<String>(2)
+        try {
+            // 获取device_id
+            if (context != null) {
+                deviceIds[0] = DeviceConfig.getDeviceIdForGeneral(context)
+                deviceIds[1] = DeviceConfig.getMac(context)
+                println("====================+++++===================")
+                println("=========deviceId:" + deviceIds[0])
+                println("=========mac:" + deviceIds[1])
+            }
+        } catch (e: java.lang.Exception) {
+            println(e)
+        }
+    }
+
+}
