@@ -69,7 +69,7 @@ public class PdfViewerPlugin implements MethodChannel.MethodCallHandler, PluginR
     FrameLayout.LayoutParams params = buildLayoutParams(call);
     activity.addContentView(viewer.pdfView, params);
 
-    ViewerOptions options = ViewerOptions.fromCall(call);
+    ViewerOptions options = call.argument("enableSwipe") == null ? null : ViewerOptions.fromCall(call);
     viewer.loadDocument(path, options);
 
     result.success(null);

@@ -14,5 +14,7 @@ public final class GeneratedPluginRegistrant {
     flutterEngine.getPlugins().add(new com.brireno.fed.flutter.nh_flutter_native_channel.NativeChannelPlugin());
     flutterEngine.getPlugins().add(new com.brireno.fed.flutter.plugin.sensor.nh_flutter_light_sensor_plugin.LightSensorPlugin());
     flutterEngine.getPlugins().add(new com.brireno.ylz.exception_report.lib_ylz_exception_report.ExceptionReportPlugin());
+    io.flutter.embedding.engine.plugins.shim.ShimPluginRegistry shimPluginRegistry = new io.flutter.embedding.engine.plugins.shim.ShimPluginRegistry(flutterEngine);
+    com.zendatec.nbrg_pdf_viewer_flutter.PdfViewerPlugin.registerWith(shimPluginRegistry.registrarFor("com.zendatec.nbrg_pdf_viewer_flutter.PdfViewerPlugin"));
   }
 }
