@@ -18,21 +18,21 @@ class AgreedInit(ctx: Context, result: MethodChannel.Result) {
 
     private fun initUMengSDK() {
         UmengInitializer.initUmeng(
-            DriverApplication.getInstanceHolder(),
+            DriverApplication.instance,
             "",
             DeviceIdentifier.getUmengChannel(),
             "",
             ""
         )
-        UmengInitializer.registerHuawei(DriverApplication.getInstanceHolder())
+        UmengInitializer.registerHuawei(DriverApplication.instance)
         UmengInitializer.registerXiaomi(
-            DriverApplication.getInstanceHolder(),
+            DriverApplication.instance,
             "",
             ""
         )
-        UmengInitializer.registerVivo(DriverApplication.getInstanceHolder())
+        UmengInitializer.registerVivo(DriverApplication.instance)
         UmengInitializer.registerOppo(
-            DriverApplication.getInstanceHolder(),
+            DriverApplication.instance,
             "",
             ""
         )

@@ -11,7 +11,7 @@ import com.brireno.fed.flutter.nh_flutter_push_plugin.umeng.PushDelegate
 import com.brireno.fed.flutter.nh_flutter_umeng_plugin.result.MainThreadResult
 import com.brireno.fed.flutter.nh_flutter_umeng_plugin.push.NotificationPermission
 import com.brireno.fed.flutter.nh_flutter_umeng_plugin.analytics.Analytics
-import com.brireno.fed.flutter.nh_flutter_umeng_plugin.verify.OneKeyLoginHelper
+import com.brireno.fed.flutter.nh_flutter_umeng_plugin.verify.LoginFlowState
 import com.brireno.fed.flutter.nh_flutter_umeng_plugin.verify.VerifyAction
 import com.brireno.fed.flutter.nh_flutter_umeng_plugin.verify.VerifyResultModel
 import com.brireno.fed.flutter.nh_flutter_umeng_plugin.verify.VerifyUtils
@@ -46,8 +46,8 @@ class UMengFlutterPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Activ
      * context or an attached activity. It keeps that context after later attach or detach. The
      * call throws if context is null.
      */
-    private val verifyHelper: OneKeyLoginHelper by lazy {
-        OneKeyLoginHelper(context!!, tokenListener)
+    private val verifyHelper: LoginFlowState by lazy {
+        LoginFlowState(context!!, tokenListener)
     }
     /**
      * Attached to the activity binding. It returns true for every activity result, so it claims
@@ -74,9 +74,9 @@ class UMengFlutterPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Activ
             // When isNonX86() is false, the call is answered immediately with error "-1" and the
             // SDK is never touched. The boolean passed to buildErrorMessage selects login (true)
             // or register (false) wording.
-            if (!VerifyUtils.helper.isNonX86()) {
+            if (!VerifyUtils.isNonX86()) {
                 val codeError = "-1"
-                pendingResult?.success(VerifyResultModel.buildError(codeError, VerifyUtils.helper.buildErrorMessage(true,codeError)))
+                pendingResult?.success(VerifyResultModel.buildFailure(codeError, VerifyUtils.buildErrorMessage(true,codeError)))
                 resultSent = true
             } else {
                 verifyHelper.checkEnvironment(2)
@@ -105,9 +105,9 @@ class UMengFlutterPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Activ
         } else if ("accelerate" == call.method) {
             pendingResult = MainThreadResult(result)
             resultSent = false
-            if (!VerifyUtils.helper.isNonX86()) {
+            if (!VerifyUtils.isNonX86()) {
                 val codeError = "-1"
-                pendingResult?.success(VerifyResultModel.buildError(codeError, VerifyUtils.helper.buildErrorMessage(true,codeError)))
+                pendingResult?.success(VerifyResultModel.buildFailure(codeError, VerifyUtils.buildErrorMessage(true,codeError)))
                 resultSent = true
             } else {
                 // The accelerate path never answers the Dart call. Its pendingResult is only
@@ -124,9 +124,9 @@ class UMengFlutterPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Activ
         } else if ("getRegisterToken" == call.method) {
             pendingResult = MainThreadResult(result)
             resultSent = false
-            if (!VerifyUtils.helper.isNonX86()) {
+            if (!VerifyUtils.isNonX86()) {
                 val codeError = "-1"
-                pendingResult?.success(VerifyResultModel.buildError(codeError, VerifyUtils.helper.buildErrorMessage(false,codeError)))
+                pendingResult?.success(VerifyResultModel.buildFailure(codeError, VerifyUtils.buildErrorMessage(false,codeError)))
                 resultSent = true
             } else {
                 verifyHelper.checkEnvironment(2)
@@ -185,7 +185,7 @@ class UMengFlutterPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Activ
                 e.printStackTrace()
             }
         } else if ("getRegistrationId" == call.method) {
-            val u = PushDelegate.mPushAgent ?: run {
+            val u = PushDelegate.getPushAgent() ?: run {
                 result.success(null)
                 return
             }
@@ -198,7 +198,7 @@ class UMengFlutterPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Activ
         } else if ("deleteAlias" == call.method) {
             PushDelegate.deleteAlias(call, result)
         } else if ("pushEnable" == call.method) {
-            val u = PushDelegate.mPushAgent ?: run {
+            val u = PushDelegate.getPushAgent() ?: run {
                 result.success(false)
                 return
             }
@@ -221,7 +221,7 @@ class UMengFlutterPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Activ
             u.enable(callback)
 
         } else if ("pushDisable" == call.method) {
-            val u = PushDelegate.mPushAgent?: run {
+            val u = PushDelegate.getPushAgent()?: run {
                 result.success(false)
                 return
             }
@@ -275,7 +275,7 @@ class UMengFlutterPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Activ
             if (!resultSent) {
                 mainHandler.post {
                     result.success(
-                        VerifyResultModel.buildError("-1",VerifyUtils.helper.buildErrorMessage(register,"-1"))
+                        VerifyResultModel.buildFailure("-1",VerifyUtils.buildErrorMessage(register,"-1"))
                     )
                     resultSent = true
                 }
@@ -292,7 +292,7 @@ class UMengFlutterPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Activ
                     result.success(
                         VerifyResultModel.buildSuccess(
                             ret.token,
-                            verifyHelper.getVerifyId2()
+                            verifyHelper.verifyId2
                         )
                     )
                     resultSent = true
@@ -311,7 +311,7 @@ class UMengFlutterPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Activ
                         )
                     )
                     resultSent = true
-                    OneKeyLoginHelper.setInProgress(false)
+                    LoginFlowState.setTokenVerified(false)
                 }
             } else {
                 // A failure after the flow has finished is shown as a toast and never answers the
@@ -321,20 +321,20 @@ class UMengFlutterPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Activ
                     // detach. It is read here at callback time, not when the call began.
                     Toast.makeText(
                         context,
-                        VerifyUtils.helper.buildErrorMessage(register,ret.code),
+                        VerifyUtils.buildErrorMessage(register,ret.code),
                         Toast.LENGTH_SHORT
                     ).show()
                 } else {
                     if (!resultSent) {
                         Log.d("brirenoLog","thread=${Thread.currentThread().name}=error ===>$ret")
                         result.success(
-                            VerifyResultModel.buildError(
+                            VerifyResultModel.buildFailure(
                                 ret.code,
-                                VerifyUtils.helper.buildErrorMessage(register,ret.code)
+                                VerifyUtils.buildErrorMessage(register,ret.code)
                             )
                         )
                         resultSent = true
-                        OneKeyLoginHelper.setInProgress(false)
+                        LoginFlowState.setTokenVerified(false)
                     }
                 }
             }
@@ -378,8 +378,8 @@ class UMengFlutterPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Activ
                     e.printStackTrace()
                 }
                 plugin.pendingResult?.success(
-                    VerifyResultModel.buildError(
-                        ret?.code, VerifyUtils.helper.buildErrorMessage(true,ret?.code)
+                    VerifyResultModel.buildFailure(
+                        ret?.code, VerifyUtils.buildErrorMessage(true,ret?.code)
                     )
                 )
                 plugin.resultSent = true

@@ -20,7 +20,7 @@ class SwitchAccountViewDelegate(
      */
     private fun onRegisterClicked(view: View) {
         action(VerifyAction.REGISTER)
-        LoginFlowState.stateHolder.setTokenVerified(false)
+        LoginFlowState.setTokenVerified(false)
         verify.quitLoginPage()
     }
 
@@ -30,7 +30,7 @@ class SwitchAccountViewDelegate(
      */
     private fun onLoginClicked(view: View) {
         action(VerifyAction.LOGIN)
-        LoginFlowState.stateHolder.setTokenVerified(false)
+        LoginFlowState.setTokenVerified(false)
         verify.quitLoginPage()
     }
 

@@ -1,0 +1,21 @@
+// Stand-in for the UMeng common SDK's device information (a service, not served here): it reads
+// what Android says about the device.
+package com.umeng.commonsdk.statistics.common;
+
+import android.content.Context;
+import android.net.wifi.WifiManager;
+import android.provider.Settings;
+
+public final class DeviceConfig {
+    private DeviceConfig() {
+    }
+
+    public static String getDeviceIdForGeneral(Context context) {
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    public static String getMac(Context context) {
+        WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        return wifi == null ? null : wifi.getConnectionInfo().getMacAddress();
+    }
+}
