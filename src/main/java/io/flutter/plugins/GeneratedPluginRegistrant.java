@@ -14,5 +14,6 @@ public final class GeneratedPluginRegistrant {
     flutterEngine.getPlugins().add(new com.brireno.fed.flutter.nh_flutter_native_channel.NativeChannelPlugin());
     flutterEngine.getPlugins().add(new com.brireno.fed.flutter.plugin.sensor.nh_flutter_light_sensor_plugin.LightSensorPlugin());
     flutterEngine.getPlugins().add(new com.brireno.ylz.exception_report.lib_ylz_exception_report.ExceptionReportPlugin());
+    flutterEngine.getPlugins().add(new com.amap.flutter.map.AMapFlutterMapPlugin());
   }
 }

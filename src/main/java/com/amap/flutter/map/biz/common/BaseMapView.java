@@ -32,7 +32,7 @@ public abstract class BaseMapView implements PlatformView,DefaultLifecycleObserv
         // The view is built before registering as an observer, so lifecycle callbacks that fire on
         // registration already find mapView set.
         initView();
-        options.getLifecycle().a(this);
+        options.getLifecycle().addObserver(this);
     }
 
     private void destroyMapView() {
@@ -65,7 +65,7 @@ public abstract class BaseMapView implements PlatformView,DefaultLifecycleObserv
     }
 
     @Override
-    public void a(LifecycleOwner owner) {
+    public void onResume(LifecycleOwner owner) {
         MapLog.debug(logTag, "onResume==>");
         try {
             if (disposed) {
@@ -80,7 +80,7 @@ public abstract class BaseMapView implements PlatformView,DefaultLifecycleObserv
     }
 
     @Override
-    public void b(LifecycleOwner owner) {
+    public void onCreate(LifecycleOwner owner) {
         MapLog.debug(logTag, "onCreate==>");
         try {
             if (disposed) {
@@ -95,7 +95,7 @@ public abstract class BaseMapView implements PlatformView,DefaultLifecycleObserv
     }
 
     @Override
-    public void d(LifecycleOwner owner) {
+    public void onPause(LifecycleOwner owner) {
         MapLog.debug(logTag, "onPause==>");
         try {
             if (disposed) {
@@ -141,27 +141,27 @@ public abstract class BaseMapView implements PlatformView,DefaultLifecycleObserv
     }
 
     @Override
-    public void e(LifecycleOwner owner) {
+    public void onStop(LifecycleOwner owner) {
         MapLog.debug(logTag, "onStop==>");
     }
 
     @Override
-    public void f(LifecycleOwner owner) {
+    public void onDestroy(LifecycleOwner owner) {
         MapLog.debug(logTag, "onDestroy==>");
         try {
             if (disposed) {
                 return;
             }
-            // Destroys the map on host destroy without setting disposed, so a later dispose calls
-            // onDestroy a second time.
+            // Destroys the map on host destroy; a later dispose then finds it disposed.
             destroyMapView();
+            disposed = true;
         } catch (Throwable e) {
             MapLog.error(logTag, "onDestroy", e);
         }
     }
 
     @Override
-    public void g(LifecycleOwner owner) {
+    public void onStart(LifecycleOwner owner) {
         MapLog.debug(logTag, "onStart==>");
     }
 

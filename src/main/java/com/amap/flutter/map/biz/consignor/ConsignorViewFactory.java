@@ -3,9 +3,10 @@ package com.amap.flutter.map.biz.consignor;
 import android.content.Context;
 
 import com.amap.flutter.map.AMapPlatformView;
-import com.amap.flutter.map.g_2;
-import com.amap.flutter.map.k.b;
-import com.amap.flutter.map.k.c;
+import com.amap.flutter.map.MapOptions;
+import com.amap.flutter.map.biz.shop.MyGoodsMapView;
+import com.amap.flutter.map.util.MapArgs;
+import com.amap.flutter.map.util.MapLog;
 
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.StandardMessageCodec;
@@ -20,10 +21,10 @@ import java.util.Map;
  */
 public class ConsignorViewFactory extends PlatformViewFactory {
     private final BinaryMessenger messenger;
-    private final g_2 mapOptions ;
+    private final MapOptions mapOptions ;
     private final String viewType;
 
-    public ConsignorViewFactory(BinaryMessenger messenger, g_2 mapOptions ,String viewType) {
+    public ConsignorViewFactory(BinaryMessenger messenger, MapOptions mapOptions ,String viewType) {
         super(StandardMessageCodec.INSTANCE);
         this.messenger = messenger;
         this.mapOptions = mapOptions;
@@ -40,13 +41,12 @@ public class ConsignorViewFactory extends PlatformViewFactory {
         Map<String, Object> params = new HashMap<>();
 
         try {
-            // Stores the screen density on b before any view is built, so it is available to b's
-            // conversions.
-            b.a = context.getResources().getDisplayMetrics().density;
+            // Stores the screen density on MapArgs before any view is built.
+            MapArgs.density = context.getResources().getDisplayMetrics().density;
             params = (Map<String, Object>) args;
-            c.b("ConsignorPlatformViewFactory", "create params==>" + params);
+            MapLog.debug("ConsignorPlatformViewFactory", "create params==>" + params);
         } catch (Throwable e) {
-            c.a("ConsignorPlatformViewFactory", "create", e);
+            MapLog.error("ConsignorPlatformViewFactory", "create", e);
         }
 
         // Unknown view types fall back to the generic map view, which receives no creation params.
@@ -57,6 +57,8 @@ public class ConsignorViewFactory extends PlatformViewFactory {
             case "com.brireno.ylz.app.consignor.warehouse_map":
                 // 仓库地图
                 return new WarehouseMapView(context, messenger, mapOptions, params);
+            case "com.brireno.ylz.app.shop.my_goods_map":
+                return new MyGoodsMapView(context, messenger, mapOptions, params);
             default:
                 return new AMapPlatformView(viewId, context, messenger, mapOptions, null);
         }

@@ -18,12 +18,12 @@ import com.amap.api.maps.model.LatLngBounds;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.flutter.amap_flutter_map.R;
-import com.amap.flutter.map.g_2;
+import com.amap.flutter.map.MapOptions;
 import com.amap.flutter.map.biz.common.BaseMapView;
 import com.amap.flutter.map.biz.common.MapDataParser;
 import com.amap.flutter.map.biz.consignor.model.WarehouseMarker;
-import com.amap.flutter.map.k.b;
-import com.amap.flutter.map.k.c;
+import com.amap.flutter.map.util.MapArgs;
+import com.amap.flutter.map.util.MapLog;
 
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
@@ -46,19 +46,19 @@ public class WarehouseMapView extends BaseMapView {
      * Requires params to hold "initializeZoom"; the camera animates to that zoom at once, and
      * zoomLevel starts equal to it so the first camera-finish event at that zoom is ignored.
      */
-    WarehouseMapView(Context context, BinaryMessenger messenger, g_2 options, Map<String, Object> params) {
+    WarehouseMapView(Context context, BinaryMessenger messenger, MapOptions options, Map<String, Object> params) {
         super(context, options);
 
         channel = new MethodChannel(messenger, "warehouse_map");
         channel.setMethodCallHandler(this);
-        zoomLevel = b.q(params.get("initializeZoom"));
+        zoomLevel = MapArgs.toFloat(params.get("initializeZoom"));
 
         aMap.animateCamera(CameraUpdateFactory.zoomTo(zoomLevel));
     }
 
     @Override
     protected View createView() {
-        return LayoutInflater.from(mContext).inflate(R.layout.view_mapview, null);
+        return LayoutInflater.from(context).inflate(R.layout.view_mapview, null);
     }
 
     @Override
@@ -119,10 +119,10 @@ public class WarehouseMapView extends BaseMapView {
             String code = wm.getCode();
 
             if (zoomLevel <= 7) {
-                this.code = b.D(code);
+                this.code = MapArgs.toString(code);
                 aMap.animateCamera(CameraUpdateFactory.zoomTo(9));
             } else if (zoomLevel <= 9) {
-                this.code = b.D(code);
+                this.code = MapArgs.toString(code);
                 aMap.animateCamera(CameraUpdateFactory.zoomTo(10));
             } else {
                 if (channel != null) {
@@ -131,7 +131,7 @@ public class WarehouseMapView extends BaseMapView {
                     clearSelection();
                     selectedId = wm.getCode();
                     applySelectedIcon(marker);
-                    channel.invokeMethod("didSelectAnnotation", b.D(code));
+                    channel.invokeMethod("didSelectAnnotation", MapArgs.toString(code));
                 }
             }
 
@@ -142,13 +142,13 @@ public class WarehouseMapView extends BaseMapView {
 
     @Override
     public void onMethodCall(MethodCall call, MethodChannel.Result result) {
-        c.b(logTag, "onMethodCall==>" + call.method + ", arguments==> " + call.arguments);
+        MapLog.debug(logTag, "onMethodCall==>" + call.method + ", arguments==> " + call.arguments);
         String method = call.method;
         if ("updateAreas".equals(method)) {
-            List<?> list = b.w(call.arguments);
+            List<?> list = MapArgs.toList(call.arguments);
             showAreas(list);
         } else if ("updateWarehouses".equals(method)) {
-            List<?> list = b.w(call.arguments);
+            List<?> list = MapArgs.toList(call.arguments);
             showWarehouses(list);
         } else if ("didDeselectAnnotation".equals(method)) {
             clearSelection();
@@ -214,7 +214,7 @@ public class WarehouseMapView extends BaseMapView {
             for (Marker marker : markers) {
                 WarehouseMarker ob = (WarehouseMarker) marker.getObject();
                 if (selectedId.equals(ob.getCode())) {
-                    View mView = LayoutInflater.from(mContext).inflate(R.layout.view_warehouse_marker, null);
+                    View mView = LayoutInflater.from(context).inflate(R.layout.view_warehouse_marker, null);
                     TextView label = mView.findViewById(R.id.label);
                     label.setText(ob.getTitle());
                     marker.setIcon(BitmapDescriptorFactory.fromView(mView));
@@ -230,7 +230,7 @@ public class WarehouseMapView extends BaseMapView {
      */
     private void applySelectedIcon(final Marker marker) {
         WarehouseMarker ob = (WarehouseMarker) marker.getObject();
-        View mView = LayoutInflater.from(mContext).inflate(R.layout.view_warehouse_marker, null);
+        View mView = LayoutInflater.from(context).inflate(R.layout.view_warehouse_marker, null);
         TextView label = mView.findViewById(R.id.label);
         label.setText(ob.getTitle());
         // The selected look is the green pop background with white text; clearSelection rebuilds
@@ -244,7 +244,7 @@ public class WarehouseMapView extends BaseMapView {
         MarkerOptions options = new MarkerOptions();
         options.infoWindowEnable(false);
 
-        View mView = LayoutInflater.from(mContext).inflate(R.layout.view_warehouse_statistical, null);
+        View mView = LayoutInflater.from(context).inflate(R.layout.view_warehouse_statistical, null);
         TextView label = mView.findViewById(R.id.label);
         label.setText(wm.getTitle());
         TextView count = mView.findViewById(R.id.count);
@@ -260,7 +260,7 @@ public class WarehouseMapView extends BaseMapView {
         MarkerOptions options = new MarkerOptions();
         options.infoWindowEnable(false);
 
-        View mView = LayoutInflater.from(mContext).inflate(R.layout.view_warehouse_marker, null);
+        View mView = LayoutInflater.from(context).inflate(R.layout.view_warehouse_marker, null);
         TextView label = mView.findViewById(R.id.label);
         label.setText(wm.getTitle());
         options.icon(BitmapDescriptorFactory.fromView(mView));

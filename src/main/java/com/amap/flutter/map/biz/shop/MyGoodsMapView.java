@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import model.CarInfo;
-import model.StationInfo;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
@@ -23,12 +22,15 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.Polyline;
 import com.amap.api.maps.model.PolylineOptions;
 import com.amap.flutter.amap_flutter_map.R;
+import com.amap.flutter.map.MapOptions;
 import com.amap.flutter.map.biz.common.BaseMapView;
+import com.amap.flutter.map.biz.common.MapDataParser;
+import com.amap.flutter.map.biz.consignor.model.SiteInfo;
 
 import converter.MapDataConverter;
 
-import util.ArgumentUtil;
-import util.LogUtil;
+import com.amap.flutter.map.util.MapArgs;
+import com.amap.flutter.map.util.MapLog;
 
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
@@ -40,17 +42,13 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.stream.Collectors;
 
-import config.MapViewParams;
-
-import track.CarTrack;
-
 public class MyGoodsMapView extends BaseMapView {
     private final MethodChannel methodChannel;
 
     private final List<CarInfo> carInfoList = new ArrayList<>();
-    private final List<StationInfo> stationInfoList = new ArrayList<>();
+    private final List<com.amap.flutter.map.biz.consignor.model.CarInfo> stationInfoList = new ArrayList<>();
 
-    private List<CarTrack> carTrackList = new ArrayList<>();
+    private List<SiteInfo> carTrackList = new ArrayList<>();
     private List<LatLng> tracePoints = new ArrayList<>();
 
     private ArrayList<Marker> stationMarkers = new ArrayList<>();
@@ -62,8 +60,8 @@ public class MyGoodsMapView extends BaseMapView {
 
     private LatLngBounds.Builder boundsBuilder = LatLngBounds.builder();
 
-    MyGoodsMapView(Context context, BinaryMessenger messenger, MapViewParams mapViewParams, Map<String, Object> addViewArgs) {
-        super(context, mapViewParams, addViewArgs);
+    public MyGoodsMapView(Context context, BinaryMessenger messenger, MapOptions mapViewParams, Map<String, Object> addViewArgs) {
+        super(context, mapViewParams);
         methodChannel = new MethodChannel(messenger, "com.brireno.ylz.app.shop.my_goods_map");
         methodChannel.setMethodCallHandler(this);
 
@@ -71,7 +69,7 @@ public class MyGoodsMapView extends BaseMapView {
 
 
     @Override
-    protected View createContentView() {
+    protected View createView() {
         View root = LayoutInflater.from(context).inflate(R.layout.view_mapview, null);
 
 
@@ -80,15 +78,15 @@ public class MyGoodsMapView extends BaseMapView {
 
 
     @Override
-    protected void initMapSettings() {
+    protected void initListeners() {
         displayMetrics = context.getResources().getDisplayMetrics();
-        map.getUiSettings().setLogoBottomMargin((int) (displayMetrics.heightPixels * 0.4));
-        map.setOnMarkerClickListener(this::onCarMarkerClick);
-        map.setOnMapClickListener(this::onMapClick);
-        map.setOnCameraChangeListener(new AMap.OnCameraChangeListener() {
+        aMap.getUiSettings().setLogoBottomMargin((int) (displayMetrics.heightPixels * 0.4));
+        aMap.setOnMarkerClickListener(this::onCarMarkerClick);
+        aMap.setOnMapClickListener(this::onMapClick);
+        aMap.setOnCameraChangeListener(new AMap.OnCameraChangeListener() {
             @Override
             public void onCameraChange(CameraPosition cameraPosition) {
-                Log.d(tag, "onCameraChange");
+                Log.d(logTag, "onCameraChange");
             }
 
             @Override
@@ -100,7 +98,7 @@ public class MyGoodsMapView extends BaseMapView {
                     return;
                 }
                 lastZoom = cameraPosition.zoom;
-                Log.d(tag, "onCameraChangeFinish");
+                Log.d(logTag, "onCameraChangeFinish");
 
             }
         });
@@ -132,15 +130,15 @@ public class MyGoodsMapView extends BaseMapView {
      */
     @Override
     public void onMethodCall(MethodCall methodCall, MethodChannel.Result result) {
-        LogUtil.log(tag, "onMethodCall==>" + methodCall.method + ", arguments==> " + methodCall.arguments);
+        MapLog.debug(logTag, "onMethodCall==>" + methodCall.method + ", arguments==> " + methodCall.arguments);
         if ("updateStationsMarker".equals(methodCall.method)) {
-            updateStationMarkers2(ArgumentUtil.asList(methodCall.arguments));
+            updateStationMarkers2(MapArgs.toList(methodCall.arguments));
             result.success(true);
         } else if ("updateCarsMarker".equals(methodCall.method)) {
-            updateCarsMarker2(ArgumentUtil.asList(methodCall.arguments));
+            updateCarsMarker2(MapArgs.toList(methodCall.arguments));
             result.success(true);
         } else if ("updateTracePoints".equals(methodCall.method)) {
-            updateTracePoints(ArgumentUtil.asList(methodCall.arguments));
+            updateTracePoints(MapArgs.toList(methodCall.arguments));
             result.success(true);
         } else if ("cleanMapAllOverlay".equals(methodCall.method)) {
             clearAllOverlays();
@@ -161,14 +159,14 @@ public class MyGoodsMapView extends BaseMapView {
     }
 
     private void addStationInfo(Object map) {
-        StationInfo station = MapDataConverter.toStationInfo(map);
+        com.amap.flutter.map.biz.consignor.model.CarInfo station = MapDataParser.parseStationMarker(map);
         if (!Objects.isNull(station)) {
             stationInfoList.add(station);
             boundsBuilder.include(station.getPosition());
         }
     }
 
-    private MarkerOptions createStationMarkerOptions(StationInfo stationInfo) {
+    private MarkerOptions createStationMarkerOptions(com.amap.flutter.map.biz.consignor.model.CarInfo stationInfo) {
         View view;
         MarkerOptions options = new MarkerOptions();
         options.infoWindowEnable(false);
@@ -191,52 +189,52 @@ public class MyGoodsMapView extends BaseMapView {
 
     /**
      * A null argument gives a null track. A key that is missing or null leaves that field at the
-     * CarTrack default, so a point without latGd or lonGd still yields a LatLng from those
+     * SiteInfo default, so a point without latGd or lonGd still yields a LatLng from those
      * defaults.
      */
-    private static CarTrack parseCarTrack(Object map) {
+    private static SiteInfo parseCarTrack(Object map) {
         if (!Objects.isNull(map)) {
-            CarTrack track = new CarTrack();
-            Map m = ArgumentUtil.asMap(map);
+            SiteInfo track = new SiteInfo();
+            Map m = MapArgs.toMap(map);
             Object plate = m.get("licensePlate");
             if (plate != null) {
-                track.setLicensePlate(ArgumentUtil.asString(plate));
+                track.setNote(MapArgs.toString(plate));
             }
             Object time = m.get("gpstime");
             if (time != null) {
-                track.setGpsTime(ArgumentUtil.asString(time));
+                track.setId(MapArgs.toString(time));
             }
             Object address = m.get("address");
             if (address != null) {
-                track.setAddress(ArgumentUtil.asString(address));
+                track.setCode(MapArgs.toString(address));
             }
             Object minTemperature = m.get("minTemperature");
             if (minTemperature != null) {
-                track.setMinTemperature(String.valueOf(ArgumentUtil.asDouble(minTemperature)));
+                track.setAddress(String.valueOf(MapArgs.toDouble(minTemperature)));
             }
             Object maxTemperature = m.get("maxTemperature");
             if (maxTemperature != null) {
-                track.setMaxTemperature(String.valueOf(ArgumentUtil.asDouble(maxTemperature)));
+                track.setTitle(String.valueOf(MapArgs.toDouble(maxTemperature)));
             }
             Object speed = m.get("speed");
             if (speed != null) {
-                track.setSpeed(ArgumentUtil.asString(speed));
+                track.setSubtitle(MapArgs.toString(speed));
             }
             Object lng = m.get("lonGd");
             if (lng != null) {
-                track.setLongitude(ArgumentUtil.asDouble(lng));
+                track.setLng(MapArgs.toDouble(lng));
             }
             Object lat = m.get("latGd");
             if (lat != null) {
-                track.setLatitude(ArgumentUtil.asDouble(lat));
+                track.setLat(MapArgs.toDouble(lat));
             }
             return track;
         }
         return null;
     }
 
-    private LatLng includeTracePoint(CarTrack point) {
-        LatLng latLng = new LatLng(point.getLatitude(), point.getLongitude());
+    private LatLng includeTracePoint(SiteInfo point) {
+        LatLng latLng = new LatLng(point.getLat(), point.getLng());
         boundsBuilder.include(latLng);
         return latLng;
     }
@@ -253,12 +251,12 @@ public class MyGoodsMapView extends BaseMapView {
         // The padding is in pixels, scaled from dp by density: on a density of 3, left and right
         // get 150 px and the top gets 600 px. The bottom reserves 45% of the screen height, which
         // is close to the 40% used for the logo margin.
-        map.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds, (int) (50 * padding), (int) (50 * padding), (int) (200 * padding), (int) (displayMetrics.heightPixels * 0.45)));
+        aMap.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds, (int) (50 * padding), (int) (50 * padding), (int) (200 * padding), (int) (displayMetrics.heightPixels * 0.45)));
     }
 
     @SuppressLint("NewApi")
     private void updateCarsMarker2(List<?> cars) {
-        LogUtil.log(tag, "invoke updateCarsMarker()");
+        MapLog.debug(logTag, "invoke updateCarsMarker()");
         clearCarMarkers();
         cars.forEach(this::addCarInfo);
         carInfoList.forEach(this::addCarMarkerOnly);
@@ -267,19 +265,19 @@ public class MyGoodsMapView extends BaseMapView {
 
     @SuppressLint("NewApi")
     private void updateStationMarkers2(List<?> stations) {
-        LogUtil.log(tag, "invoke updateStationMarkers()");
+        MapLog.debug(logTag, "invoke updateStationMarkers()");
         clearStationMarkers();
         stations.forEach(this::addStationInfo);
         List<MarkerOptions> markerOptions = stationInfoList.stream().map(this::createStationMarkerOptions).collect(Collectors.toList());
         // The returned list replaces the field, which is why stationMarkers is not final.
-        stationMarkers = map.addMarkers(new ArrayList<>(markerOptions), false);
+        stationMarkers = aMap.addMarkers(new ArrayList<>(markerOptions), false);
         zoomToFitBounds();
     }
 
 
     @SuppressLint("NewApi")
     private void updateTracePoints(List<?> points) {
-        LogUtil.log(tag, "invoke updatePoints()");
+        MapLog.debug(logTag, "invoke updatePoints()");
         // A null entry in points becomes a null track, and includeTracePoint would then fail on
         // it.
         carTrackList = points.stream().map(MyGoodsMapView::parseCarTrack).collect(Collectors.toList());
@@ -307,8 +305,8 @@ public class MyGoodsMapView extends BaseMapView {
 
     @SuppressLint("NewApi")
     private void clearAllOverlays() {
-        LogUtil.log(tag, "invoke clearMapOverlay()");
-        map.clear();
+        MapLog.debug(logTag, "invoke clearMapOverlay()");
+        aMap.clear();
         carInfoList.clear();
         stationInfoList.clear();
         stationMarkers.clear();
@@ -324,7 +322,7 @@ public class MyGoodsMapView extends BaseMapView {
         option.autoOverturnInfoWindow(false);
         option.position(position);
         option.icon(BitmapDescriptorFactory.fromView(getCarMarkerView(big, carInfo)));
-        final Marker marker = map.addMarker(option);
+        final Marker marker = aMap.addMarker(option);
         marker.setObject(carInfo);
         carMarkers.add(marker);
         marker.setClickable(true);
@@ -347,8 +345,8 @@ public class MyGoodsMapView extends BaseMapView {
             tracePolyline.remove();
             tracePolyline = null;
         }
-        LogUtil.log(tag, "invoke drawRouteInfo()");
-        this.tracePolyline = map.addPolyline(createPolylineOptions());
+        MapLog.debug(logTag, "invoke drawRouteInfo()");
+        this.tracePolyline = aMap.addPolyline(createPolylineOptions());
         zoomToFitBounds();
     }
 

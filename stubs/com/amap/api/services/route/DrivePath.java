@@ -1,0 +1,18 @@
+// Stand-in for AMap search SDK's DrivePath (the route search is a server, not served here).
+package com.amap.api.services.route;
+
+import com.amap.api.services.core.LatLonPoint;
+
+import java.util.List;
+
+public class DrivePath {
+    private final List<LatLonPoint> polyline;
+
+    public DrivePath(List<LatLonPoint> polyline) {
+        this.polyline = polyline;
+    }
+
+    public List<LatLonPoint> getPolyline() {
+        return polyline;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for AMap search SDK's WalkRouteResult (the route search is a server, not served here); the
+// stand-in searches drive routes only.
+package com.amap.api.services.route;
+
+public class WalkRouteResult {
+}
