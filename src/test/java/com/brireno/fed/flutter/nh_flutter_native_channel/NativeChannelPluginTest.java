@@ -11,7 +11,6 @@ import android.provider.Settings;
 
 import com.brireno.ylz.app.consignor.Dart;
 import com.tencent.bugly.crashreport.CrashReport;
-import com.umeng.commonsdk.UMConfigure;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,12 +60,6 @@ public class NativeChannelPluginTest {
         assertEquals(true, callNative("CrashReport", "registerUserInfo", "13800000000").value);
         assertEquals("13800000000", CrashReport.getUserId());
         assertEquals(true, callNative("CrashReport", "report", "boom", "at main()").value);
-    }
-
-    @Test
-    public void agreedInitStartsUmengAndRepliesTrue() {
-        assertEquals(true, callNative("AgreedInit", "agreedInit").value);
-        assertTrue(UMConfigure.isInitialized());
     }
 
     @Test

@@ -40,7 +40,9 @@ public class AppStartTest {
         assertEquals("YOUR_UMENG_APP_KEY", UMConfigure.getAppKey());
         assertEquals("consignor", UMConfigure.getChannel());
         assertNotNull(PushDelegate.Companion.getPushAgent());
-        assertTrue(channels.containsAll(Arrays.asList("nh_flutter_umeng_plugin", "nh_flutter_umeng_plugin/event",
-                "com.brireno.fed.flutter/native", "lib_ylz_exception_report", "nh_flutter_light_sensor_plugin/event")));
+        assertEquals(new TreeSet<>(Arrays.asList("amap_location_flutter_plugin", "amap_location_flutter_plugin/event",
+                "com.brireno.fed.flutter/native", "lib_ylz_exception_report", "nbrg_pdf_viewer_flutter",
+                "nh_flutter_light_sensor_plugin/event", "nh_flutter_umeng_plugin", "nh_flutter_umeng_plugin/event")), channels);
+        assertEquals(7, engine.getPlatformViewRegistry().getFactories().size());
     }
 }
