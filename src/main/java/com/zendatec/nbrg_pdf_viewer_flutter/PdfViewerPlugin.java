@@ -47,6 +47,8 @@ public class PdfViewerPlugin implements MethodChannel.MethodCallHandler, PluginR
     if (viewer != null) {
       viewer.dispose(call, result);
       viewer = null;
+    } else {
+      result.success(null);
     }
   }
 

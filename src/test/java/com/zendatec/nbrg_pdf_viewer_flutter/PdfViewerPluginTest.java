@@ -101,6 +101,7 @@ public class PdfViewerPluginTest {
         assertNull(reply.value);
         assertNull(shown());
         assertEquals(List.of("onDestroy"), toDart);
+        assertTrue(dart.call(CHANNEL, "close", null).replied);
     }
 
     @Test

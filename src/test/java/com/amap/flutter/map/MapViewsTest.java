@@ -58,7 +58,8 @@ public class MapViewsTest {
         assertEquals("起", text(start, R.id.layout_type));
         assertEquals("终", text(map.getMarkers().get(1), R.id.layout_type));
 
-        dart.call("order_detail_map", "updatePoints", Arrays.asList(point(31.0, 121.0), point(30.5, 120.5)));
+        assertEquals(true, dart.call("order_detail_map", "updatePoints",
+                Arrays.asList(point(31.0, 121.0), point(30.5, 120.5))).value);
         assertEquals(2, map.getPolylines().get(0).getPoints().size());
         Marker car = last(map);
         assertEquals(30.5, car.getPosition().latitude, 1e-9);
@@ -72,7 +73,7 @@ public class MapViewsTest {
         map.tapMarker(last(map));
         assertNull(last(map).getIcon().getView().findViewById(R.id.locValue));
 
-        dart.call("order_detail_map", "updateMarkers", stations("运输中").subList(0, 1));
+        assertEquals(true, dart.call("order_detail_map", "updateMarkers", stations("运输中").subList(0, 1)).value);
         assertEquals(1, map.getMarkers().size());
         assertTrue(map.getPolylines().isEmpty());
     }
@@ -114,8 +115,8 @@ public class MapViewsTest {
         List<MethodCall> sent = toDart("warehouse_map");
         AMap map = map(create(WAREHOUSE, args("initializeZoom", 5)));
         assertEquals(5f, map.getCameraPosition().zoom, 0);
-        dart.call("warehouse_map", "updateAreas", Arrays.asList(
-                args("name", "上海", "cnt", 12, "code", "310000", "latitude", 31.2, "longitude", 121.4)));
+        assertEquals(true, dart.call("warehouse_map", "updateAreas", Arrays.asList(
+                args("name", "上海", "cnt", 12, "code", "310000", "latitude", 31.2, "longitude", 121.4))).value);
         Marker area = map.getMarkers().get(0);
         assertEquals("上海", text(area, R.id.label));
         assertEquals("12个", text(area, R.id.count));
@@ -137,9 +138,9 @@ public class MapViewsTest {
     public void warehousesFitOnceAndSelectOneAtATime() {
         List<MethodCall> sent = toDart("warehouse_map");
         AMap map = map(create(WAREHOUSE, args("initializeZoom", 12)));
-        dart.call("warehouse_map", "updateWarehouses", Arrays.asList(
+        assertEquals(true, dart.call("warehouse_map", "updateWarehouses", Arrays.asList(
                 args("name", "一号仓", "id", 7, "latitude", 31.20, "longitude", 121.40),
-                args("warehouseName", "二号仓", "code", "w2", "latitude", "31.21", "longitude", "121.41")));
+                args("warehouseName", "二号仓", "code", "w2", "latitude", "31.21", "longitude", "121.41"))).value);
         LatLng fitted = map.getCameraPosition().target;
         assertEquals(31.205, fitted.latitude, 1e-9);
         assertTrue(map.getCameraPosition().zoom > 9);
@@ -158,7 +159,7 @@ public class MapViewsTest {
         assertEquals(Arrays.asList("didSelectAnnotation", "didSelectAnnotation"), methods(sent));
         assertEquals(Arrays.asList("7", "w2"), Arrays.asList(sent.get(0).arguments, sent.get(1).arguments));
 
-        dart.call("warehouse_map", "didDeselectAnnotation", null);
+        assertEquals(true, dart.call("warehouse_map", "didDeselectAnnotation", null).value);
         assertTrue(!selected(second));
     }
 
@@ -199,7 +200,7 @@ public class MapViewsTest {
     // Plain map and lifecycle
 
     @Test
-    public void otherViewTypeGetsThePlainMap() {
+    public void plainMapViewTypeGetsThePlainMap() {
         PlatformView view = create("com.amap.flutter.map", args());
         assertTrue(view instanceof AMapPlatformView);
         assertEquals(Arrays.asList("onCreate", "onResume"), mapView(view).getLifecycleCalls());

@@ -50,6 +50,7 @@ public class DevicePluginsTest {
         assertTrue(init.replied && user.replied && report.replied);
         assertEquals(null, report.value);
         assertEquals("u-42", CrashReport.getUserId());
+        assertTrue(dart.call(channel, "uploadLog", null).notImplemented);
     }
 
     @Test

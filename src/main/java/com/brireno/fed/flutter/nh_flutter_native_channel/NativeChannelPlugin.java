@@ -36,6 +36,7 @@ public class NativeChannelPlugin implements FlutterPlugin, MethodChannel.MethodC
                 // (Context, Result) and the named method is invoked reflectively
                 List<Object> listArguments = (List<Object>) call.arguments;
                 if (listArguments.size() < 2) {
+                    result.error("error", "error", null);
                     return;
                 }
                 HashMap<String, Object> hashMapOption = (HashMap<String, Object>) listArguments.get(0);

@@ -110,17 +110,19 @@ class UMengFlutterPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Activ
                 pendingResult?.success(VerifyResultModel.buildFailure(codeError, VerifyUtils.buildErrorMessage(true,codeError)))
                 resultSent = true
             } else {
-                // The accelerate path never answers the Dart call. Its pendingResult is only
-                // completed later, if a token failure reaches TokenResultListener.
+                // The pre-login answer replies once, unless a token failure already answered.
                 verifyHelper.accelerateLogin { r, msg ->
                     Log.i("brirenoLog","thread=${Thread.currentThread().name} accelerate=$r=>$msg")
+                    if (!resultSent) {
+                        pendingResult?.success(r)
+                        resultSent = true
+                    }
                 }
             }
         } else if ("getDeviceId" == call.method) {
-            // Neither getDeviceId nor openNotificationSetting ever replies, so the Dart future for
-            // these calls does not complete. The device info is only printed to stdout.
+            // The device info is printed to stdout, and the device id is the reply.
             val ctx = context ?: return
-            printDeviceInfo(ctx)
+            result.success(printDeviceInfo(ctx))
         } else if ("getRegisterToken" == call.method) {
             pendingResult = MainThreadResult(result)
             resultSent = false
@@ -157,20 +159,24 @@ class UMengFlutterPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Activ
             try {
                 val ctx = context ?: return
                 NotificationPermission.openNotificationSettings(ctx)
+                result.success(null)
             }catch (e:Exception){
                 e.printStackTrace()
             }
         } else if ("trackPageBegin" == call.method) {
             val pageName: String? = call.argument("pageName")
             Analytics.trackPageBegin(pageName)
+            result.success(null)
         } else if ("trackPageEnd" == call.method) {
             val pageName: String? = call.argument("pageName")
             Analytics.trackPageEnd(pageName)
+            result.success(null)
         } else if ("trackEventLabel" == call.method) {
             val eventId: String? = call.argument("event")
             val label: String? = call.argument("label")
             val ctx = context ?: return
             Analytics.trackEventLabel(ctx, eventId, label)
+            result.success(null)
         } else if ("trackEventAttributes" == call.method) {
             val eventId: String? = call.argument("event")
             val arguments: HashMap<String, String>
@@ -181,6 +187,7 @@ class UMengFlutterPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Activ
                 arguments.remove("event")
                 val ctx = context ?: return
                 Analytics.trackEventAttributes(ctx, eventId, arguments)
+                result.success(null)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -189,9 +196,8 @@ class UMengFlutterPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Activ
                 result.success(null)
                 return
             }
-            // A null registrationId returns without replying, so the Dart call stays pending. A
-            // missing push agent replies null instead.
-            result.success(u.registrationId ?: return)
+            // A null registrationId is replied as null, as a missing push agent is.
+            result.success(u.registrationId)
 
         } else if ("setAlias" == call.method) {
             PushDelegate.setAlias(call, result)
@@ -407,7 +413,7 @@ class UMengFlutterPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Activ
         var eventSink: EventChannel.EventSink? = null
     }
 
-    fun printDeviceInfo(context: Context?) {
+    fun printDeviceInfo(context: Context?): String? {
         val deviceIds = arrayOfNulls<String>(2)
         try {
             // 获取device_id
@@ -421,6 +427,7 @@ class UMengFlutterPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Activ
         } catch (e: java.lang.Exception) {
             println(e)
         }
+        return deviceIds[0]
     }
 
 }

@@ -28,8 +28,7 @@ class ExceptionReportPlugin : FlutterPlugin, MethodCallHandler {
     }
 
     /**
-     * The !! casts throw if Dart omits a required argument. Unknown methods never answer the
-     * result, so the Dart call gets no reply.
+     * The !! casts throw if Dart omits a required argument. Unknown methods answer not-implemented.
      */
     override fun onMethodCall(call: MethodCall, result: Result) {
         when (call.method) {
@@ -49,7 +48,7 @@ class ExceptionReportPlugin : FlutterPlugin, MethodCallHandler {
                 setUserId(userId)
                 result.success(null)
             }
-            else -> {}
+            else -> result.notImplemented()
         }
     }
 

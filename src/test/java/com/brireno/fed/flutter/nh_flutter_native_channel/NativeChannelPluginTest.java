@@ -1,7 +1,6 @@
 package com.brireno.fed.flutter.nh_flutter_native_channel;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,12 +80,12 @@ public class NativeChannelPluginTest {
     }
 
     @Test
-    public void badCallsGetErrorNoReplyOrNotImplemented() {
+    public void badCallsGetErrorOrNotImplemented() {
         assertEquals("error", callNative("NoSuchModule", "x").errorCode);
         assertEquals("error", callNative("DriverTinker", "noSuchMethod").errorCode);
         List<Object> one = new ArrayList<>();
         one.add(new HashMap<String, Object>());
-        assertFalse(dart.call(CHANNEL, "callNative", one).replied);
+        assertEquals("error", dart.call(CHANNEL, "callNative", one).errorCode);
         assertTrue(dart.call(CHANNEL, "other", null).notImplemented);
     }
 }

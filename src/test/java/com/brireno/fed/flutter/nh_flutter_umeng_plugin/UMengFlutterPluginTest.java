@@ -163,16 +163,16 @@ public class UMengFlutterPluginTest {
     }
 
     @Test
-    public void accelerateLogsThePreLoginAnswer() {
+    public void accelerateLogsAndRepliesThePreLoginAnswer() {
         Dart.Reply reply = call("accelerate", null);
 
-        assertFalse(reply.replied);
+        assertEquals(true, reply.value);
         assertTrue(ShadowLog.getLogsForTag("brirenoLog").stream()
                 .anyMatch(log -> log.msg.contains("accelerate=true=>{\"timeout\":300000}")));
     }
 
     @Test
-    public void getDeviceIdPrintsDeviceIdAndMac() {
+    public void getDeviceIdPrintsDeviceIdAndMacAndRepliesTheId() {
         Context context = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
         WifiInfo wifi = ShadowWifiInfo.newInstance();
@@ -182,7 +182,7 @@ public class UMengFlutterPluginTest {
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setOut(new PrintStream(printed, true));
         try {
-            call("getDeviceId", null);
+            assertEquals("a1b2c3", call("getDeviceId", null).value);
         } finally {
             System.setOut(out);
         }
@@ -197,7 +197,7 @@ public class UMengFlutterPluginTest {
                 .setNotificationsEnabled(false);
         assertEquals(false, call("areNotificationsEnabled", null).value);
 
-        call("openNotificationSetting", null);
+        assertTrue(call("openNotificationSetting", null).replied);
         Intent settings = shadowOf(dart.activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.getAction());
         assertEquals(context.getPackageName(), settings.getStringExtra(Settings.EXTRA_APP_PACKAGE));
@@ -206,18 +206,18 @@ public class UMengFlutterPluginTest {
 
     @Test
     public void trackingReachesAnalytics() {
-        call("trackPageBegin", args("pageName", "OrderList"));
+        assertTrue(call("trackPageBegin", args("pageName", "OrderList")).replied);
         assertTrue(MobclickAgent.getOpenPages().contains("OrderList"));
-        call("trackPageEnd", args("pageName", "OrderList"));
+        assertTrue(call("trackPageEnd", args("pageName", "OrderList")).replied);
         assertFalse(MobclickAgent.getOpenPages().contains("OrderList"));
         assertEquals("OrderList", last(MobclickAgent.getEndedPages()));
 
-        call("trackEventLabel", args("event", "tap_order", "label", "first"));
+        assertTrue(call("trackEventLabel", args("event", "tap_order", "label", "first")).replied);
         MobclickAgent.Event labelled = last(MobclickAgent.getEvents());
         assertEquals("tap_order", labelled.id);
         assertEquals("first", labelled.label);
 
-        call("trackEventAttributes", args("event", "pay", "way", "card", "sum", "12"));
+        assertTrue(call("trackEventAttributes", args("event", "pay", "way", "card", "sum", "12")).replied);
         MobclickAgent.Event attributed = last(MobclickAgent.getEvents());
         assertEquals("pay", attributed.id);
         assertEquals(Map.of("way", "card", "sum", "12"), attributed.attributes);
@@ -241,6 +241,10 @@ public class UMengFlutterPluginTest {
         assertFalse(agent.isEnabled());
         assertEquals(true, call("pushEnable", null).value);
         assertTrue(agent.isEnabled());
+
+        // Not yet named by the push service: the id is replied as null.
+        ReflectionHelpers.setField(agent, "registrationId", null);
+        assertTrue(call("getRegistrationId", null).replied);
     }
 
     @Test

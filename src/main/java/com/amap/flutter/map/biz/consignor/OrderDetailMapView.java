@@ -114,6 +114,7 @@ public class OrderDetailMapView extends BaseMapView {
             if (!demoAccount) {
                 updateCarPoints(MapArgs.toList(methodCall.arguments));
             }
+            result.success(true);
         } else if ("updateMarkers".equals(method)){
             updateStationMarkers(MapArgs.toList(methodCall.arguments));
             if (demoAccount){
@@ -121,6 +122,7 @@ public class OrderDetailMapView extends BaseMapView {
                     searchDriveRoute();
                 }
             }
+            result.success(true);
         }
     }
 

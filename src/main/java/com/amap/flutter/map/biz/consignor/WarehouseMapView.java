@@ -147,12 +147,15 @@ public class WarehouseMapView extends BaseMapView {
         if ("updateAreas".equals(method)) {
             List<?> list = MapArgs.toList(call.arguments);
             showAreas(list);
+            result.success(true);
         } else if ("updateWarehouses".equals(method)) {
             List<?> list = MapArgs.toList(call.arguments);
             showWarehouses(list);
+            result.success(true);
         } else if ("didDeselectAnnotation".equals(method)) {
             clearSelection();
             selectedId = "";
+            result.success(true);
         }
     }
 
