@@ -54,6 +54,10 @@ public class UMVerifyHelper {
         uiConfig = config;
     }
 
+    public UMAuthUIConfig getAuthUIConfig() {
+        return uiConfig;
+    }
+
     public void setAuthListener(UMTokenResultListener listener) {
         authListener = listener;
     }

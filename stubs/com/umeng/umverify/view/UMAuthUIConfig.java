@@ -12,6 +12,10 @@ public class UMAuthUIConfig {
         this.options = options;
     }
 
+    public Object getOption(String option) {
+        return options.get(option);
+    }
+
     public static class Builder {
         private final Map<String, Object> options = new HashMap<>();
 

@@ -92,6 +92,7 @@ public class UMengFlutterPluginTest {
         UMVerifyHelper helper = UMVerifyHelper.current();
         assertFalse(reply.replied);
         assertEquals(1, helper.getLoginPage().size());
+        assertEquals("本机号码一键登录", helper.getAuthUIConfig().getOption("logBtnText"));
 
         helper.getLoginPage().get(0).findViewById(R.id.left_btn).performClick();
         ShadowLooper.idleMainLooper();
@@ -107,6 +108,7 @@ public class UMengFlutterPluginTest {
         Dart.Reply reply = call("getRegisterToken", null);
         UMVerifyHelper helper = UMVerifyHelper.current();
         assertTrue(LoginFlowState.Companion.isVerified());
+        assertEquals("本机号码一键注册", helper.getAuthUIConfig().getOption("logBtnText"));
 
         helper.getLoginPage().get(0).findViewById(R.id.left_text).performClick();
         ShadowLooper.idleMainLooper();

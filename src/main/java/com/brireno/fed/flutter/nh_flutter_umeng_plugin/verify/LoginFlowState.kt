@@ -82,6 +82,8 @@ class LoginFlowState(
                 callback(false, isVerified, errResultJson)
             }
         })
+        // The page opens with the style as the flow left it, its button text included.
+        verifyHelper.setAuthUIConfig(uiBuilder.create())
         // The token request times out after 5000 ms.
         verifyHelper.getLoginToken(context, 5000)
     }
