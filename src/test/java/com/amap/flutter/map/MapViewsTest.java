@@ -72,10 +72,20 @@ public class MapViewsTest {
         assertEquals(3, map.getMarkers().size());
         map.tapMarker(last(map));
         assertNull(last(map).getIcon().getView().findViewById(R.id.locValue));
+        dart.call("order_detail_map", "updatePoints", Arrays.asList(point(31.0, 121.0), point(30.8, 120.8)));
+        assertEquals(1, map.getPolylines().size());
+        assertEquals(3, map.getMarkers().size());
 
         assertEquals(true, dart.call("order_detail_map", "updateMarkers", stations("运输中").subList(0, 1)).value);
         assertEquals(1, map.getMarkers().size());
         assertTrue(map.getPolylines().isEmpty());
+    }
+
+    @Test
+    public void orderWithoutStationsOrFixesDrawsNothing() {
+        AMap map = map(create(ORDER, args("markers", new ArrayList<>())));
+        assertEquals(true, dart.call("order_detail_map", "updatePoints", new ArrayList<>()).value);
+        assertTrue(map.getMarkers().isEmpty() && map.getPolylines().isEmpty());
     }
 
     @Test
@@ -106,6 +116,10 @@ public class MapViewsTest {
         ShadowLooper.idleMainLooper();
         assertTrue(pending.getPolylines().isEmpty());
         assertEquals(2, pending.getMarkers().size());
+
+        AMap single = map(create(ORDER, args("markers", stations("运输中").subList(1, 2), "isDemoAccount", true)));
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, single.getPolylines().size());
     }
 
     // Warehouse map
@@ -123,21 +137,25 @@ public class MapViewsTest {
 
         tap(map, area);
         assertEquals(9f, map.getCameraPosition().zoom, 0);
+        zoomTo(map, 5);
+        tap(map, area);
+        assertEquals(args("zoomLevel", 9f, "code", "310000"), sent.get(1).arguments);
         tap(map, area);
         assertEquals(10f, map.getCameraPosition().zoom, 0);
-        assertEquals(Arrays.asList("scaleChanged"), methods(sent));
-        assertEquals(args("zoomLevel", 10f, "code", "310000"), sent.get(0).arguments);
+        assertEquals(Arrays.asList("scaleChanged", "scaleChanged", "scaleChanged"), methods(sent));
+        assertEquals(args("zoomLevel", 10f, "code", "310000"), sent.get(2).arguments);
 
         zoomTo(map, 8);
-        assertEquals(args("zoomLevel", 8f, "code", ""), sent.get(1).arguments);
+        assertEquals(args("zoomLevel", 8f, "code", ""), sent.get(3).arguments);
         zoomTo(map, 12);
-        assertEquals(2, sent.size());
+        assertEquals(4, sent.size());
     }
 
     @Test
     public void warehousesFitOnceAndSelectOneAtATime() {
         List<MethodCall> sent = toDart("warehouse_map");
         AMap map = map(create(WAREHOUSE, args("initializeZoom", 12)));
+        assertEquals(true, dart.call("warehouse_map", "updateWarehouses", new ArrayList<>()).value);
         assertEquals(true, dart.call("warehouse_map", "updateWarehouses", Arrays.asList(
                 args("name", "一号仓", "id", 7, "latitude", 31.20, "longitude", 121.40),
                 args("warehouseName", "二号仓", "code", "w2", "latitude", "31.21", "longitude", "121.41"))).value);
@@ -169,6 +187,7 @@ public class MapViewsTest {
     public void myGoodsDrawsStationsCarsTraceAndShowsTappedCar() {
         List<MethodCall> sent = toDart(MY_GOODS);
         AMap map = map(create(MY_GOODS, args()));
+        assertEquals(true, dart.call(MY_GOODS, "updateCarsMarker", new ArrayList<>()).value);
         assertEquals(true, dart.call(MY_GOODS, "updateStationsMarker", stations("运输中")).value);
         assertEquals(View.GONE, map.getMarkers().get(0).getIcon().getView().findViewById(R.id.layout_popup).getVisibility());
         assertEquals(true, dart.call(MY_GOODS, "updateCarsMarker", Arrays.asList(
@@ -191,6 +210,10 @@ public class MapViewsTest {
             assertEquals(dart.activity.getColor(colors[i]), temp.getCurrentTextColor());
         }
 
+        dart.call(MY_GOODS, "updateCarsMarker", Arrays.asList(car("沪A9", "0", 31.0)));
+        assertEquals(3, map.getMarkers().size());
+        dart.call(MY_GOODS, "updateStationsMarker", stations("运输中").subList(0, 1));
+        assertEquals(2, map.getMarkers().size());
         map.tapMap(new LatLng(31, 121));
         assertEquals(Arrays.asList("onMapClick"), methods(sent));
         assertEquals(true, dart.call(MY_GOODS, "cleanMapAllOverlay", null).value);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.amap.api.maps.AMap;
@@ -26,13 +27,15 @@ public abstract class BaseMapView implements PlatformView,DefaultLifecycleObserv
     protected AMap aMap;
     protected View mapLayout;
     protected boolean disposed = false;
+    private final Lifecycle lifecycle;
 
     protected BaseMapView(Context context, MapOptions options){
         this.context = context;
         // The view is built before registering as an observer, so lifecycle callbacks that fire on
         // registration already find mapView set.
         initView();
-        options.getLifecycle().addObserver(this);
+        lifecycle = options.getLifecycle();
+        lifecycle.addObserver(this);
     }
 
     private void destroyMapView() {
@@ -134,6 +137,7 @@ public abstract class BaseMapView implements PlatformView,DefaultLifecycleObserv
             }
             destroyMapView();
             disposed = true;
+            lifecycle.removeObserver(this);
         } catch (Throwable e) {
             MapLog.error(logTag, "dispose", e);
         }

@@ -123,6 +123,8 @@ public class OrderDetailMapView extends BaseMapView {
                 }
             }
             result.success(true);
+        } else {
+            result.notImplemented();
         }
     }
 
@@ -181,11 +183,13 @@ public class OrderDetailMapView extends BaseMapView {
             }
             return siteInfo;
         }).collect(Collectors.toList());
+        // No fixes yet: the route and car drawn so far stay as they are.
+        if (carInfos.isEmpty()) return;
 
         buildRoutePoints();
         drawRouteInfo();
         if (autoShowCar){
-            // Shows the most recent point, taken as the last entry; an empty list throws here.
+            // Shows the most recent point, taken as the last entry.
             drawCarInfo(carInfos.get(carInfos.size() - 1));
         }
     }
@@ -242,9 +246,10 @@ public class OrderDetailMapView extends BaseMapView {
 
         });
 
+        // With no stations added the bounds are empty, so the camera stays where it is.
+        if (stationInfos.isEmpty()) return;
         int padding = 400;
-        // With no stations added the bounds are empty and build() throws; the 1000 bottom padding
-        // leaves room below the markers.
+        // The 1000 bottom padding leaves room below the markers.
         CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBoundsRect(boundsBuilder.build(), padding, padding, padding, 1000);
         aMap.animateCamera(cameraUpdate);
     }
@@ -311,7 +316,7 @@ public class OrderDetailMapView extends BaseMapView {
             }
         });
         // Start and end are the first and last stations; with a single station they are the same
-        // point, and the second remove below then empties the list.
+        // point, and the first remove below already empties the list.
         LatLonPoint startPoint = new LatLonPoint(stationInfos.get(0).getPosition().latitude, stationInfos.get(0).getPosition().longitude);
         int lastIndex = stationInfos.size() - 1;
         LatLonPoint endPoint = new LatLonPoint(stationInfos.get(lastIndex).getPosition().latitude, stationInfos.get(lastIndex).getPosition().longitude);
@@ -320,7 +325,7 @@ public class OrderDetailMapView extends BaseMapView {
         // The last index is removed before the first so that index 0 still refers to the original
         // first station.
         stationInfos.remove(lastIndex);
-        stationInfos.remove(0);
+        if (!stationInfos.isEmpty()) stationInfos.remove(0);
 
         // At most the first six stations in between become waypoints; the rest are skipped.
         List<CarInfo> midPoints = stationInfos.size() > 6 ? stationInfos.subList(0, 6) : stationInfos;
@@ -365,7 +370,8 @@ public class OrderDetailMapView extends BaseMapView {
 
         boundsBuilder.include(options.getPosition());
 
-        // Earlier car markers are not removed here; each call adds another one.
+        // The earlier car marker is replaced, so the map shows one car.
+        if (Objects.nonNull(carMarker)) carMarker.remove();
         carMarker = aMap.addMarker(options);
         markers.add(carMarker);
         carMarker.setClickable(true);
@@ -386,8 +392,8 @@ public class OrderDetailMapView extends BaseMapView {
 
     private void drawRouteInfo(){
         MapLog.debug(logTag, "invoke drawRouteInfo()");
-        // The previous route line is not removed first; only clearMapOverlay removes the latest
-        // reference.
+        // The previous route line is replaced, so the map shows one route.
+        if (Objects.nonNull(routeLine)) routeLine.remove();
         routeLine = aMap.addPolyline(buildRouteOptions());
         int padding = 400;
         CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBoundsRect(boundsBuilder.build(), padding, padding, padding, 1000);

@@ -91,12 +91,12 @@ public class WarehouseMapView extends BaseMapView {
                 }
 
                 /**
-                 * 如果存在code 且放大倍数低于等于9，重置code
+                 * 如果存在code 且放大倍数低于9，重置code
                  */
                 if (!TextUtils.isEmpty(code)) {
-                    // At zoom 9 or below the area drill-down code no longer applies, so it is
-                    // cleared before deciding whether to notify.
-                    if (zoomLevel <= 9) {
+                    // Below zoom 9 the area drill-down code no longer applies, so it is cleared
+                    // before deciding whether to notify.
+                    if (zoomLevel < 9) {
                         code = "";
                     }
                 }
@@ -156,6 +156,8 @@ public class WarehouseMapView extends BaseMapView {
             clearSelection();
             selectedId = "";
             result.success(true);
+        } else {
+            result.notImplemented();
         }
     }
 
@@ -185,8 +187,7 @@ public class WarehouseMapView extends BaseMapView {
         markers.clear();
         selectedId = "";
 
-        // With an empty list, building the bounds has no points; the fit only runs while fitOnLoad
-        // is still true.
+        // The fit only runs while fitOnLoad is still true, and waits for a list with points.
         LatLngBounds.Builder builder = LatLngBounds.builder();
         list.forEach(o -> {
             WarehouseMarker wm = MapDataParser.parseWarehouse(o);
@@ -199,7 +200,7 @@ public class WarehouseMapView extends BaseMapView {
         /**
          * 进行最优视野绑定
          */
-        if (fitOnLoad) {
+        if (fitOnLoad && !markers.isEmpty()) {
             // The fit resets code, so the first zoom change after a load is not treated as a
             // drill-down.
             this.code = "";

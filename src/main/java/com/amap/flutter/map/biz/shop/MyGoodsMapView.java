@@ -242,10 +242,11 @@ public class MyGoodsMapView extends BaseMapView {
     /**
      * Builds from every position included since the last clearAllOverlays, across cars, stations
      * and trace points, so each update refits to all of them and not only to the latest batch.
-     * LatLngBounds.Builder.build() throws if nothing was ever included, so this must not run
-     * before at least one position has been added.
+     * LatLngBounds.Builder.build() throws if nothing was ever included, so nothing is fitted while
+     * no car, station or trace point is shown.
      */
     private void zoomToFitBounds() {
+        if (carInfoList.isEmpty() && stationInfoList.isEmpty() && tracePoints.isEmpty()) return;
         LatLngBounds bounds = boundsBuilder.build();
         double padding = displayMetrics.density;
         // The padding is in pixels, scaled from dp by density: on a density of 3, left and right
@@ -258,6 +259,7 @@ public class MyGoodsMapView extends BaseMapView {
     private void updateCarsMarker2(List<?> cars) {
         MapLog.debug(logTag, "invoke updateCarsMarker()");
         clearCarMarkers();
+        carInfoList.clear();
         cars.forEach(this::addCarInfo);
         carInfoList.forEach(this::addCarMarkerOnly);
         zoomToFitBounds();
@@ -267,6 +269,7 @@ public class MyGoodsMapView extends BaseMapView {
     private void updateStationMarkers2(List<?> stations) {
         MapLog.debug(logTag, "invoke updateStationMarkers()");
         clearStationMarkers();
+        stationInfoList.clear();
         stations.forEach(this::addStationInfo);
         List<MarkerOptions> markerOptions = stationInfoList.stream().map(this::createStationMarkerOptions).collect(Collectors.toList());
         // The returned list replaces the field, which is why stationMarkers is not final.
@@ -311,6 +314,7 @@ public class MyGoodsMapView extends BaseMapView {
         stationInfoList.clear();
         stationMarkers.clear();
         carMarkers.clear();
+        tracePoints = new ArrayList<>();
         tracePolyline = null;
         boundsBuilder = LatLngBounds.builder();
     }
