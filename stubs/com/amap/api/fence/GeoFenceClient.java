@@ -56,4 +56,10 @@ public class GeoFenceClient {
             listener.onGeoFenceCreateFinished(fences, 0, customId);
         });
     }
+
+    /** Removes every fence: creations not yet reported are dropped and no trigger is sent. */
+    public void removeGeoFence() {
+        main.removeCallbacksAndMessages(null);
+        broadcastAction = null;
+    }
 }

@@ -93,7 +93,7 @@ public class AddressPreviewView implements PlatformView{
 
     @Override
     public void dispose() {
-
+        mapView.onDestroy();
     }
 
     @Override

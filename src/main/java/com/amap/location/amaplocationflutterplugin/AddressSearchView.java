@@ -93,11 +93,13 @@ public class AddressSearchView implements PlatformView {
     }
 
     private void startLocation2(Context context) {
+        // A request still running from an earlier press is released first.
+        if (locationClient != null) locationClient.onDestroy();
         locationClient = new AMapLocationClient(context);
         locationClient.startLocation();
         // The listener is set after startLocation. The client is stopped and destroyed on the
         // first fix with error code 0. Failed fixes are stored in lastLocation but keep the client
-        // running.
+        // running until the next press or dispose.
         locationClient.setLocationListener(new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
@@ -294,7 +296,7 @@ public class AddressSearchView implements PlatformView {
 
     private void zoomTo(LatLng latLng, float zoom) {
         // Only the upper limit is checked, so zooming out is passed through unchecked.
-        if (zoom < aMap.getMaxZoomLevel()) {
+        if (zoom <= aMap.getMaxZoomLevel()) {
             CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(latLng, zoom);
             aMap.animateCamera(cameraUpdate);
         }
@@ -320,7 +322,8 @@ public class AddressSearchView implements PlatformView {
 
     @Override
     public void dispose() {
-
+        mapView.onDestroy();
+        if (locationClient != null) locationClient.onDestroy();
     }
 
     @Override

@@ -59,12 +59,12 @@ public class AmapGeoFenceView implements PlatformView, GeoFenceListener {
     private boolean windowMode;
     private boolean needLocation;
     /**
-     * These fields are static, so the latest view created replaces them for every instance.
-     * takeMapScreenshot and dispose act on that latest map.
+     * Each view keeps its own map; takeMapScreenshot acts on the map of the latest view created.
      */
-    private static View layoutView;
-    private static MapView mapView;
-    private static AMap aMap;
+    private View layoutView;
+    private MapView mapView;
+    private AMap aMap;
+    private static AMap latestMap;
     private GeoFenceClient geoFenceClient;
     private volatile ConcurrentMap<String, GeoFence> fenceMap = new ConcurrentHashMap<>();
     private Context context;
@@ -170,6 +170,7 @@ public class AmapGeoFenceView implements PlatformView, GeoFenceListener {
 
         // 获取AMap 实例对象，负责地图的初始化
         aMap = mapView.getMap();
+        latestMap = aMap;
         UiSettings uiSettings = aMap.getUiSettings();
         uiSettings.setZoomControlsEnabled(false);
         uiSettings.setMyLocationButtonEnabled(false);
@@ -216,7 +217,7 @@ public class AmapGeoFenceView implements PlatformView, GeoFenceListener {
         }
 
         // A one-off location request runs when there is no point to show or when getLocation is
-        // set. It stops after the first callback, even a failed one.
+        // set. It stops and is released after the first callback, even a failed one.
         if ((centerPoint == null && poiPoint == null) || needLocation) {
             //初始化定位
             AMapLocationClient mLocationClient = new AMapLocationClient(this.context);
@@ -228,6 +229,7 @@ public class AmapGeoFenceView implements PlatformView, GeoFenceListener {
                     // The listener is set after startLocation. A result that arrives before it is
                     // attached would not reach this code.
                     mLocationClient.stopLocation();
+                    mLocationClient.onDestroy();
                     if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
                         lastLocation = aMapLocation;
                         CameraPosition cameraPosition = new CameraPosition(new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude()), 15, 0, 0);
@@ -410,6 +412,8 @@ public class AmapGeoFenceView implements PlatformView, GeoFenceListener {
     @Override
     public void dispose() {
         mapView.onDestroy();
+        if (locationClient != null) locationClient.onDestroy();
+        if (geoFenceClient != null) geoFenceClient.removeGeoFence();
     }
 
     @NonNull
@@ -419,7 +423,7 @@ public class AmapGeoFenceView implements PlatformView, GeoFenceListener {
     }
 
     public static void takeMapScreenshot(final MethodChannel.Result result){
-        aMap.getMapScreenShot(new AMap.OnMapScreenShotListener() {
+        latestMap.getMapScreenShot(new AMap.OnMapScreenShotListener() {
             @Override
             public void onMapScreenShot(Bitmap bitmap) {
 
@@ -427,8 +431,12 @@ public class AmapGeoFenceView implements PlatformView, GeoFenceListener {
 
             @Override
             public void onMapScreenShot(Bitmap bitmap, int status) {
-                // Assumes a non-null bitmap regardless of status. The PNG bytes are returned
-                // through the channel result.
+                // A failed screenshot has no bitmap and is answered as an error; otherwise the PNG
+                // bytes are returned through the channel result.
+                if (bitmap == null) {
+                    result.error(String.valueOf(status), "map screenshot failed", null);
+                    return;
+                }
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                 byte[] byteArray = stream.toByteArray();
@@ -474,6 +482,8 @@ public class AmapGeoFenceView implements PlatformView, GeoFenceListener {
     }
 
     private void startLocating(final Context context, final boolean preferLocation){
+        // A request still running from an earlier tap is released first.
+        if (locationClient != null) locationClient.onDestroy();
         //初始化定位
         locationClient = new AMapLocationClient(context);
         //启动定位
@@ -481,15 +491,15 @@ public class AmapGeoFenceView implements PlatformView, GeoFenceListener {
         locationClient.setLocationListener(new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
-                // The camera is fitted on every callback, including failures. The client is
-                // stopped and destroyed only after a fix with error code 0.
+                // The camera is fitted once, after a failure too. The client is stopped and
+                // destroyed after its first callback.
                 if (aMapLocation != null) {
                     if (aMapLocation.getErrorCode() == 0) {
                         lastLocation = aMapLocation;
-                        locationClient.stopLocation();
-                        locationClient.onDestroy();
                     }
                 }
+                locationClient.stopLocation();
+                locationClient.onDestroy();
 
                 fitCameraToMarkers(preferLocation);
             }
@@ -513,7 +523,7 @@ public class AmapGeoFenceView implements PlatformView, GeoFenceListener {
         options.setStyleExtraData(readExtraStyleData(context));
         aMap.setCustomMapStyle(options);
         //开始添加地理围栏
-        if ((centerPoint == null && poiPoint == null) || TextUtils.isEmpty(limitRadius)){
+        if (centerPoint == null || TextUtils.isEmpty(limitRadius)){
             return;
         }
         geoFenceClient = new GeoFenceClient(context);
@@ -522,8 +532,7 @@ public class AmapGeoFenceView implements PlatformView, GeoFenceListener {
         geoFenceClient.createPendingIntent("com.amap.geofence"); //设置广播接收围栏的触发行为
         geoFenceClient.setGeoFenceListener(this);
         geoFenceClient.setActivateAction(GeoFenceClient.GEOFENCE_IN | GeoFenceClient.GEOFENCE_OUT | GeoFenceClient.GEOFENCE_STAYED);
-        // Float.valueOf throws on a non-numeric radius. A fence given only poiPoint would receive
-        // a null centre here.
+        // Float.valueOf throws on a non-numeric radius. Without a centre no fence is added.
         float radius = Float.valueOf(limitRadius);
         geoFenceClient.addGeoFence(centerPoint, radius, "test");
     }

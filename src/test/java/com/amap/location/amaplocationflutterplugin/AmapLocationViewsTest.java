@@ -1,6 +1,7 @@
 package com.amap.location.amaplocationflutterplugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +31,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.platform.PlatformView;
@@ -119,6 +121,17 @@ public class AmapLocationViewsTest {
         CameraPosition camera = map.getCameraPosition();
         assertEquals(30.0, camera.target.latitude, EPS);
         assertTrue(camera.zoom < 13);
+
+        // a second view: disposing the first destroys only its own map, and a view disposed
+        // before its fence is reported draws none
+        MapView first = mapView(view);
+        PlatformView second = create("/geo_fence_view", params);
+        view.dispose();
+        assertTrue(first.getLifecycleCalls().contains("onDestroy"));
+        assertFalse(mapView(second).getLifecycleCalls().contains("onDestroy"));
+        second.dispose();
+        ShadowLooper.idleMainLooper();
+        assertTrue(map(second).getCircles().isEmpty());
     }
 
     @Test
@@ -165,6 +178,22 @@ public class AmapLocationViewsTest {
         view.getView().findViewById(R.id.fl_location).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(31.5, map.getCameraPosition().target.latitude, EPS);
+
+        // two presses before a fix: once it has come, a pan stays where the user left it
+        view.getView().findViewById(R.id.fl_location).performClick();
+        view.getView().findViewById(R.id.fl_location).performClick();
+        ShadowLooper.idleMainLooper();
+        map.panTo(new LatLng(30.0, 120.0));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(30.0, map.getCameraPosition().target.latitude, EPS);
+
+        // disposed while locating: the map is destroyed and the fix no longer moves it
+        deviceAt(32.0, 122.0);
+        view.getView().findViewById(R.id.fl_location).performClick();
+        view.dispose();
+        ShadowLooper.idleMainLooper();
+        assertEquals(30.0, map.getCameraPosition().target.latitude, EPS);
+        assertTrue(mapView(view).getLifecycleCalls().contains("onDestroy"));
     }
 
     @Test
@@ -182,6 +211,8 @@ public class AmapLocationViewsTest {
 
         AMap empty = map(show("/address_preview_view", params("shortAddress", "Depot")));
         assertTrue(empty.getMarkers().isEmpty());
+        view.dispose();
+        assertTrue(mapView(view).getLifecycleCalls().contains("onDestroy"));
     }
 
     /** Dart records each getSelectLatLng; when it selects, it answers with an address and a point. */
@@ -216,9 +247,13 @@ public class AmapLocationViewsTest {
         return view;
     }
 
-    private static AMap map(PlatformView view) {
+    private static MapView mapView(PlatformView view) {
         View root = view.getView();
-        return (root instanceof MapView ? (MapView) root : (MapView) root.findViewById(R.id.mapView)).getMap();
+        return root instanceof MapView ? (MapView) root : (MapView) root.findViewById(R.id.mapView);
+    }
+
+    private static AMap map(PlatformView view) {
+        return mapView(view).getMap();
     }
 
     private static Map<String, Object> params(Object... keysAndValues) {
