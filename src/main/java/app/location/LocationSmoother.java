@@ -70,7 +70,7 @@ public final class LocationSmoother
             this.lastAmapLocation = lastAmapLocation;
             return lastAmapLocation;
         }
-        if (this.lastAmapLocation.getAltitude() != lastAmapLocation.getAltitude() || this.lastAmapLocation.getLongitude() != lastAmapLocation.getLongitude()) {
+        if (this.lastAmapLocation.getAltitude() != lastAmapLocation.getAltitude() || this.lastAmapLocation.getLatitude() != lastAmapLocation.getLatitude() || this.lastAmapLocation.getLongitude() != lastAmapLocation.getLongitude()) {
             final long abs = Math.abs(lastAmapLocation.getTime() - this.lastAmapLocation.getTime());
             // Fixes more than 30 s apart are accepted without a distance check.
             if (30000L < abs) {

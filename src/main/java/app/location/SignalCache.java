@@ -125,7 +125,10 @@ public final class SignalCache
             // Swap the buffers and clear the old front one for the next update.
             final LongSparseArray<CacheEntry> wifiCache = this.wifiCache;
             this.wifiCache = this.wifiBackCache;
-            wifiCache.clear();
+            // Cleared under the map's own monitor, which a lookup still reading it holds.
+            synchronized (wifiCache) {
+                wifiCache.clear();
+            }
             this.wifiBackCache = wifiCache;
         }
     }
@@ -143,7 +146,9 @@ public final class SignalCache
             // Swap the buffers and clear the old front one for the next update.
             final LongSparseArray<CacheEntry> cellCache = this.cellCache;
             this.cellCache = this.cellBackCache;
-            cellCache.clear();
+            synchronized (cellCache) {
+                cellCache.clear();
+            }
             this.cellBackCache = cellCache;
         }
     }

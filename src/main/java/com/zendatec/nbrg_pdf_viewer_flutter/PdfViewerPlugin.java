@@ -69,7 +69,12 @@ public class PdfViewerPlugin implements MethodChannel.MethodCallHandler, PluginR
     }
 
     FrameLayout.LayoutParams params = buildLayoutParams(call);
-    activity.addContentView(viewer.pdfView, params);
+    // A viewer that is still open is already shown: it takes the new layout instead.
+    if (viewer.pdfView.getParent() == null) {
+      activity.addContentView(viewer.pdfView, params);
+    } else {
+      viewer.updateLayout(params);
+    }
 
     ViewerOptions options = call.argument("enableSwipe") == null ? null : ViewerOptions.fromCall(call);
     viewer.loadDocument(path, options);

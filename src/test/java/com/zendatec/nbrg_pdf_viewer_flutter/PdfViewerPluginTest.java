@@ -89,6 +89,11 @@ public class PdfViewerPluginTest {
         Dart.Reply reply = dart.call(CHANNEL, "resize", map("rect", rect(5, 6, 70, 80)));
         assertTrue(reply.replied);
         assertLayout(shown(), 10, 12, 140, 160);
+
+        // launched again while open: the same view takes the new layout and document
+        assertTrue(dart.call(CHANNEL, "launch", map("path", "/docs/c.pdf", "rect", rect(1, 2, 30, 40))).replied);
+        assertLayout(shown(), 2, 4, 60, 80);
+        assertEquals(new File("/docs/c.pdf"), shown().getLoaded().getFile());
     }
 
     @Test

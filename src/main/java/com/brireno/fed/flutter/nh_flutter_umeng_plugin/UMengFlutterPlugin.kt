@@ -67,8 +67,9 @@ class UMengFlutterPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Activ
 
     override fun onMethodCall(@NonNull call: MethodCall, @NonNull result: MethodChannel.Result) {
         // The three verify methods share a single pendingResult/resultSent pair. A new call
-        // replaces the pending reply, so an older call that is still running is never answered.
+        // replaces the pending reply; an older call still waiting is answered with an error first.
         if ("getLoginToken" == call.method) {
+            supersedePending()
             pendingResult = MainThreadResult(result)
             resultSent = false
             // When isNonX86() is false, the call is answered immediately with error "-1" and the
@@ -103,6 +104,7 @@ class UMengFlutterPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Activ
                 )
             }
         } else if ("accelerate" == call.method) {
+            supersedePending()
             pendingResult = MainThreadResult(result)
             resultSent = false
             if (!VerifyUtils.isNonX86()) {
@@ -124,6 +126,7 @@ class UMengFlutterPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Activ
             val ctx = context ?: return
             result.success(printDeviceInfo(ctx))
         } else if ("getRegisterToken" == call.method) {
+            supersedePending()
             pendingResult = MainThreadResult(result)
             resultSent = false
             if (!VerifyUtils.isNonX86()) {
@@ -253,12 +256,18 @@ class UMengFlutterPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Activ
         }
     }
 
+    /** A verify call that has not been answered yet gets an error before a new call replaces it. */
+    private fun supersedePending() {
+        if (!resultSent) pendingResult?.error("-1", "replaced by a later call", null)
+    }
+
     /**
-     * Only the method handler is cleared here. The event channel's stream handler and eventSink
-     * remain set.
+     * The method handler, the event channel's stream handler and eventSink are all cleared here.
      */
     override fun onDetachedFromEngine(@NonNull binding: FlutterPlugin.FlutterPluginBinding) {
         channel.setMethodCallHandler(null)
+        eventChannel?.setStreamHandler(null)
+        eventSink = null
         activityBinding?.removeActivityResultListener(activityResultListener)
         activityBinding = null
         context = null
@@ -279,21 +288,21 @@ class UMengFlutterPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Activ
     ) {
         if (ret == null) {
             if (!resultSent) {
+                resultSent = true
                 mainHandler.post {
                     result.success(
                         VerifyResultModel.buildFailure("-1",VerifyUtils.buildErrorMessage(register,"-1"))
                     )
-                    resultSent = true
                 }
             }
             return
         }
 
         if (excuting) {
-            // The success reply and quitLogin are posted to the main looper, and resultSent is set
-            // only when that post runs. A second "600000" callback arriving before then also
-            // passes this check and posts a second reply.
+            // The success reply and quitLogin are posted to the main looper. resultSent is set
+            // before posting, so a second "600000" callback arriving before then posts nothing.
             if (ret.code == "600000" && !resultSent) {
+                resultSent = true
                 mainHandler.post {
                     result.success(
                         VerifyResultModel.buildSuccess(
@@ -301,7 +310,6 @@ class UMengFlutterPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Activ
                             verifyHelper.verifyId2
                         )
                     )
-                    resultSent = true
                     verifyHelper.quitLogin()
                 }
             }
@@ -324,12 +332,17 @@ class UMengFlutterPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Activ
                 // Dart call. The call stays open until some later callback sends a reply.
                 if (isFinished) {
                     // context is the activity once one is attached, and it is null after engine
-                    // detach. It is read here at callback time, not when the call began.
-                    Toast.makeText(
-                        context,
-                        VerifyUtils.buildErrorMessage(register,ret.code),
-                        Toast.LENGTH_SHORT
-                    ).show()
+                    // detach, when no toast is shown. It is read here at callback time, not when
+                    // the call began, and the toast is made on the main looper.
+                    context?.let { ctx ->
+                        mainHandler.post {
+                            Toast.makeText(
+                                ctx,
+                                VerifyUtils.buildErrorMessage(register,ret.code),
+                                Toast.LENGTH_SHORT
+                            ).show()
+                        }
+                    }
                 } else {
                     if (!resultSent) {
                         Log.d("brirenoLog","thread=${Thread.currentThread().name}=error ===>$ret")
@@ -347,13 +360,19 @@ class UMengFlutterPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Activ
         }
     }
 
+    /** Lets go of the activity: its result listener is removed and the application context kept. */
     override fun onDetachedFromActivity() {
+        activityBinding?.removeActivityResultListener(activityResultListener)
+        context = activityBinding?.activity?.applicationContext ?: context
+        activityBinding = null
     }
 
     override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
+        onAttachedToActivity(binding)
     }
 
     override fun onDetachedFromActivityForConfigChanges() {
+        onDetachedFromActivity()
     }
 
     override fun onAttachedToActivity(binding: ActivityPluginBinding) {

@@ -47,9 +47,12 @@ class MainActivity: FlutterActivity() {
 
     private fun flushPendingMessage() {
         val message = pushMessage
-        // An empty string passes this check, unlike the isEmpty check in onNewIntent.
-        if(message != null) {
-            UMengFlutterPlugin.eventSink?.success(message)
+        val sink = UMengFlutterPlugin.eventSink
+        // An empty string passes this check, unlike the isEmpty check in onNewIntent. Once sent,
+        // the message is cleared so that a later display does not send it again.
+        if(message != null && sink != null) {
+            sink.success(message)
+            pushMessage = null
         }
     }
 }

@@ -61,6 +61,8 @@ public class PushToDartTest {
         assertTrue(events.isEmpty());
         app.start().resume().postResume().visible();
         assertEquals(List.of(message), events);
+        app.get().onFlutterUiDisplayed(); // shown again, e.g. back from the background
+        assertEquals(List.of(message), events);
 
         app.newIntent(new Intent().putExtra(PushDelegate.MESSAGE_EXTRA_KEY, "{\"msg_id\":\"m2\"}"));
         app.newIntent(new Intent().putExtra(PushDelegate.MESSAGE_EXTRA_KEY, ""));

@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -162,6 +163,21 @@ public class UMengFlutterPluginTest {
         UMVerifyHelper.current().getAuthListener().onTokenSuccess("{code: 600000");
         ShadowLooper.idleMainLooper();
         assertEquals("-1", json(garbled).getString("code"));
+    }
+
+    @Test
+    public void laterCallAnswersTheEarlierOneAndAFailureOnTheOpenPageToastsFromTheSdkThread() throws Exception {
+        Dart.Reply first = call("getLoginToken", null);
+        Dart.Reply second = call("getLoginToken", null);
+        assertEquals("-1", first.errorCode);
+        assertFalse(second.replied);
+
+        Thread sdk = new Thread(() -> UMVerifyHelper.current().getAuthListener().onTokenFailed("{\"code\":\"600011\"}"));
+        sdk.start();
+        sdk.join();
+        ShadowLooper.idleMainLooper();
+        assertEquals("一键登录失败，请使用手机号+密码登录（600011）", ShadowToast.getTextOfLatestToast());
+        assertFalse(second.replied);
     }
 
     @Test

@@ -58,6 +58,7 @@ class LightSensorPlugin(): FlutterPlugin, EventChannel.StreamHandler {
 
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         eventChannel?.setStreamHandler(null)
+        sensorManager?.unregisterListener(sensorListener)
     }
 
     override fun onListen(arguments: Any?, events: EventChannel.EventSink?) {
