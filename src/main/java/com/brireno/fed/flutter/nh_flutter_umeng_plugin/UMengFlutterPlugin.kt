@@ -112,10 +112,12 @@ class UMengFlutterPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Activ
                 pendingResult?.success(VerifyResultModel.buildFailure(codeError, VerifyUtils.buildErrorMessage(true,codeError)))
                 resultSent = true
             } else {
-                // The pre-login answer replies once, unless a token failure already answered.
+                // The pre-login answer replies once, unless a token failure already answered or a
+                // later verify call replaced this one.
+                val accelerateResult = pendingResult
                 verifyHelper.accelerateLogin { r, msg ->
                     Log.i("brirenoLog","thread=${Thread.currentThread().name} accelerate=$r=>$msg")
-                    if (!resultSent) {
+                    if (!resultSent && pendingResult === accelerateResult) {
                         pendingResult?.success(r)
                         resultSent = true
                     }
