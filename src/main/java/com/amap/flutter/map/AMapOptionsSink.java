@@ -1,4 +1,4 @@
-package com.amap.flutter.map.i;
+package com.amap.flutter.map;
 
 import com.amap.api.maps.model.CustomMapStyleOptions;
 import com.amap.api.maps.model.LatLngBounds;
@@ -6,14 +6,14 @@ import com.amap.api.maps.model.MyLocationStyle;
 
 /**
  * Map option setters. The methods with one-letter names have no meaning shown beyond their
- * parameters; f takes a minimum and maximum zoom together, and h takes bounds that limit the map.
+ * parameters; f takes a minimum and maximum zoom together.
  */
-public interface a {
+public interface AMapOptionsSink {
     void a(boolean enabled);
 
     void b(boolean enabled);
 
-    void d(CustomMapStyleOptions customMapStyleOptions);
+    void setCustomMapStyleOptions(CustomMapStyleOptions customMapStyleOptions);
 
     void e(boolean enabled);
 
@@ -21,7 +21,7 @@ public interface a {
 
     void g(boolean enabled);
 
-    void h(LatLngBounds mapLimitBounds);
+    void setMapLimitBounds(LatLngBounds mapLimitBounds);
 
     void setCompassEnabled(boolean compassEnabled);
 
