@@ -17,42 +17,42 @@ public class MapDataParser {
             return null;
         }
         Map<?, ?> dataMap = MapArgs.toMap(markerInfo);
-        CarInfo carInfo = new CarInfo();
+        CarInfo station = new CarInfo();
         Object title = dataMap.get("title");
         if (null != title) {
-            carInfo.setName(MapArgs.toString(title));
+            station.setTitle(MapArgs.toString(title));
         }
         Object snippet = dataMap.get("snippet");
         if (null != snippet) {
-            carInfo.setCarCode(MapArgs.toString(snippet));
+            station.setSnippet(MapArgs.toString(snippet));
         }
         Object status = dataMap.get("status");
         if (null != status) {
-            carInfo.setAddress(MapArgs.toString(status));
+            station.setStatus(MapArgs.toString(status));
         }
         Object markerType = dataMap.get("markerType");
         if (null != markerType) {
             int index = MapArgs.toInt(markerType);
             // markerType is an ordinal into MarkerKind; a value outside its range throws
             // ArrayIndexOutOfBoundsException.
-            carInfo.setType(MarkerKind.values()[index]);
+            station.setType(MarkerKind.values()[index]);
         }
         Object infoWindowEnable = dataMap.get("infoWindowEnable");
         if (null != infoWindowEnable) {
             boolean enable = MapArgs.toBoolean(infoWindowEnable);
-            carInfo.setSelected(enable);
+            station.setInfoWindowEnabled(enable);
         }
         Object position = dataMap.get("position");
         if (null != position) {
-            carInfo.setPosition(MapArgs.toLatLng(position));
+            station.setPosition(MapArgs.toLatLng(position));
         }
         // id is required and must be a String; absence throws IllegalArgumentException, and a
         // non-String value throws ClassCastException.
         String markerId = (String) dataMap.get("id");
         if (null == markerId) throw new IllegalArgumentException("markerId was null");
-        carInfo.setNote(MapArgs.toString(markerId));
+        station.setId(markerId);
 
-        return carInfo;
+        return station;
     }
 
     public static WarehouseMarker parseWarehouse(Object markerInfo){

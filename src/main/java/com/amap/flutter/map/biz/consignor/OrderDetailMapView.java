@@ -65,7 +65,7 @@ public class OrderDetailMapView extends BaseMapView {
 
     private final List<Marker> markers = new ArrayList<>();
     private final List<CarInfo> stationInfos = new ArrayList<>();
-    private List<SiteInfo> carInfos = new ArrayList<>();
+    private List<SiteInfo> carPoints = new ArrayList<>();
     private List<LatLng> routePoints = new ArrayList<>();
     private Marker carMarker;
 
@@ -130,10 +130,10 @@ public class OrderDetailMapView extends BaseMapView {
 
     @SuppressLint("NewApi")
     private void buildRoutePoints() {
-        if (carInfos.isEmpty()) return;
+        if (carPoints.isEmpty()) return;
         // Every point is added to the shared bounds, so the camera frames stations and the route
         // together.
-        routePoints = carInfos.stream().map(p -> {
+        routePoints = carPoints.stream().map(p -> {
             LatLng latLng = new LatLng(p.getLat(), p.getLng());
             boundsBuilder.include(latLng);
             return latLng;
@@ -145,33 +145,33 @@ public class OrderDetailMapView extends BaseMapView {
         MapLog.debug(logTag, "invoke updatePoints()");
         bigIcon = false;
         // Null entries become null elements in the list; buildRoutePoints would then fail on them.
-        carInfos = pointsData.stream().map(data -> {
+        carPoints = pointsData.stream().map(data -> {
             if (Objects.isNull(data)) return null;
             SiteInfo siteInfo = new SiteInfo();
             Map<?, ?> dataMap = MapArgs.toMap(data);
             Object licensePlate = dataMap.get("licensePlate");
             if (null != licensePlate) {
-                siteInfo.setNote(MapArgs.toString(licensePlate));
+                siteInfo.setLicensePlate(MapArgs.toString(licensePlate));
             }
             Object gpsTime = dataMap.get("gpstime");
             if (null != gpsTime) {
-                siteInfo.setId(MapArgs.toString(gpsTime));
+                siteInfo.setGpsTime(MapArgs.toString(gpsTime));
             }
             Object address = dataMap.get("address");
             if (null != address) {
-                siteInfo.setCode(MapArgs.toString(address));
+                siteInfo.setAddress(MapArgs.toString(address));
             }
             Object lowTemp = dataMap.get("minTemperature");
             if (null != lowTemp) {
-                siteInfo.setAddress(MapArgs.toString(lowTemp));
+                siteInfo.setMinTemperature(MapArgs.toString(lowTemp));
             }
             Object highTemp = dataMap.get("maxTemperature");
             if (null != highTemp) {
-                siteInfo.setTitle(MapArgs.toString(highTemp));
+                siteInfo.setMaxTemperature(MapArgs.toString(highTemp));
             }
             Object speed = dataMap.get("speed");
             if (null != speed) {
-                siteInfo.setSubtitle(MapArgs.toString(speed));
+                siteInfo.setSpeed(MapArgs.toString(speed));
             }
             Object lng = dataMap.get("lonGd");
             if (null != lng) {
@@ -184,13 +184,13 @@ public class OrderDetailMapView extends BaseMapView {
             return siteInfo;
         }).collect(Collectors.toList());
         // No fixes yet: the route and car drawn so far stay as they are.
-        if (carInfos.isEmpty()) return;
+        if (carPoints.isEmpty()) return;
 
         buildRoutePoints();
         drawRouteInfo();
         if (autoShowCar){
             // Shows the most recent point, taken as the last entry.
-            drawCarInfo(carInfos.get(carInfos.size() - 1));
+            drawCarInfo(carPoints.get(carPoints.size() - 1));
         }
     }
 
@@ -202,23 +202,23 @@ public class OrderDetailMapView extends BaseMapView {
         clearMapOverlay();
 
         stations.forEach((info) -> {
-            CarInfo carInfo = MapDataParser.parseStationMarker(info);
-            if (Objects.isNull(carInfo)) return;
-            stationInfos.add(carInfo);
+            CarInfo station = MapDataParser.parseStationMarker(info);
+            if (Objects.isNull(station)) return;
+            stationInfos.add(station);
 
             MarkerOptions markerOptions = new MarkerOptions();
-            markerOptions.infoWindowEnable(carInfo.isSelected());
-            markerOptions.autoOverturnInfoWindow(carInfo.isSelected());
-            markerOptions.position(carInfo.getPosition());
-            markerOptions.title(carInfo.getName());
-            markerOptions.snippet(carInfo.getCarCode());
+            markerOptions.infoWindowEnable(station.isInfoWindowEnabled());
+            markerOptions.autoOverturnInfoWindow(station.isInfoWindowEnabled());
+            markerOptions.position(station.getPosition());
+            markerOptions.title(station.getTitle());
+            markerOptions.snippet(station.getSnippet());
             View markerView;
-            switch (carInfo.getType()){
+            switch (station.getType()){
                 case START:
                    markerView = LayoutInflater.from(context).inflate(R.layout.view_station_mark_start, null);
                     break;
                 default:
-                    if (overStatuses.contains(carInfo.getAddress())){
+                    if (overStatuses.contains(station.getStatus())){
                         markerView = LayoutInflater.from(context).inflate(R.layout.view_station_mark_over, null);
                     } else {
                         markerView = LayoutInflater.from(context).inflate(R.layout.view_station_mark_end, null);
@@ -238,9 +238,9 @@ public class OrderDetailMapView extends BaseMapView {
 
             // Only the END station decides the flags: a delivered or signed status hides the car,
             // and any status other than signed or in transit disables route search.
-            if (carInfo.getType() != MarkerKind.END) return;
-            boolean isOver = overStatuses.contains(carInfo.getAddress());
-            boolean isActive = activeStatuses.contains(carInfo.getAddress());
+            if (station.getType() != MarkerKind.END) return;
+            boolean isOver = overStatuses.contains(station.getStatus());
+            boolean isActive = activeStatuses.contains(station.getStatus());
             if (isOver) autoShowCar = false;
             if (!isActive) routeEnabled = false;
 
@@ -292,14 +292,14 @@ public class OrderDetailMapView extends BaseMapView {
 
                         // Fixed demo readings: temperature range 0 to 6 and speed 100, with the
                         // current time as the timestamp.
-                        truckInfo.setAddress(String.valueOf(0));
+                        truckInfo.setMinTemperature(String.valueOf(0));
 
-                        truckInfo.setTitle(String.valueOf(6));
+                        truckInfo.setMaxTemperature(String.valueOf(6));
 
-                        truckInfo.setSubtitle(String.valueOf(100));
+                        truckInfo.setSpeed(String.valueOf(100));
 
                         DateFormat dateFormat = DateFormat.getTimeInstance(DateFormat.MEDIUM, Locale.CHINA);
-                        truckInfo.setId(dateFormat.format(new Date()));
+                        truckInfo.setGpsTime(dateFormat.format(new Date()));
                         drawCarInfo(truckInfo);
                     }
                 }
@@ -404,18 +404,18 @@ public class OrderDetailMapView extends BaseMapView {
         View markerView;
         if (big){
             markerView = LayoutInflater.from(context).inflate(R.layout.view_car_big_mark, null);
-            ((TextView)markerView.findViewById(R.id.speedValue)).setText(String.format("%skm/h", info.getSubtitle()));
-            ((TextView)markerView.findViewById(R.id.tempValue)).setText(String.format("%s℃-%s℃", info.getAddress(), info.getTitle()));
+            ((TextView)markerView.findViewById(R.id.speedValue)).setText(String.format("%skm/h", info.getSpeed()));
+            ((TextView)markerView.findViewById(R.id.tempValue)).setText(String.format("%s℃-%s℃", info.getMinTemperature(), info.getMaxTemperature()));
             // The temperature row is shown only when temperatures are enabled or for demo
             // accounts; the demo build also hides the location row.
             if (!(showTemperature || demoAccount)) markerView.findViewById(R.id.tempLayout).setVisibility(View.GONE);
             if (demoAccount) markerView.findViewById(R.id.locLayout).setVisibility(View.GONE);
-            ((TextView)markerView.findViewById(R.id.locValue)).setText(info.getCode());
-            ((TextView)markerView.findViewById(R.id.timeValue)).setText(info.getId());
+            ((TextView)markerView.findViewById(R.id.locValue)).setText(info.getAddress());
+            ((TextView)markerView.findViewById(R.id.timeValue)).setText(info.getGpsTime());
         } else {
             markerView = LayoutInflater.from(context).inflate(R.layout.view_car_small_mark, null);
-            ((TextView)markerView.findViewById(R.id.speedValue)).setText(String.format("%skm/h", info.getSubtitle()));
-            ((TextView)markerView.findViewById(R.id.tempValue)).setText(String.format("%s℃-%s℃", info.getAddress(), info.getTitle()));
+            ((TextView)markerView.findViewById(R.id.speedValue)).setText(String.format("%skm/h", info.getSpeed()));
+            ((TextView)markerView.findViewById(R.id.tempValue)).setText(String.format("%s℃-%s℃", info.getMinTemperature(), info.getMaxTemperature()));
             if (!(showTemperature || demoAccount)) markerView.findViewById(R.id.tempLayout).setVisibility(View.GONE);
         }
         return markerView;

@@ -198,27 +198,27 @@ public class MyGoodsMapView extends BaseMapView {
             Map m = MapArgs.toMap(map);
             Object plate = m.get("licensePlate");
             if (plate != null) {
-                track.setNote(MapArgs.toString(plate));
+                track.setLicensePlate(MapArgs.toString(plate));
             }
             Object time = m.get("gpstime");
             if (time != null) {
-                track.setId(MapArgs.toString(time));
+                track.setGpsTime(MapArgs.toString(time));
             }
             Object address = m.get("address");
             if (address != null) {
-                track.setCode(MapArgs.toString(address));
+                track.setAddress(MapArgs.toString(address));
             }
             Object minTemperature = m.get("minTemperature");
             if (minTemperature != null) {
-                track.setAddress(String.valueOf(MapArgs.toDouble(minTemperature)));
+                track.setMinTemperature(String.valueOf(MapArgs.toDouble(minTemperature)));
             }
             Object maxTemperature = m.get("maxTemperature");
             if (maxTemperature != null) {
-                track.setTitle(String.valueOf(MapArgs.toDouble(maxTemperature)));
+                track.setMaxTemperature(String.valueOf(MapArgs.toDouble(maxTemperature)));
             }
             Object speed = m.get("speed");
             if (speed != null) {
-                track.setSubtitle(MapArgs.toString(speed));
+                track.setSpeed(MapArgs.toString(speed));
             }
             Object lng = m.get("lonGd");
             if (lng != null) {

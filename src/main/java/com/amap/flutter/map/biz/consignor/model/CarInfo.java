@@ -4,16 +4,16 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.flutter.map.biz.consignor.MarkerKind;
 
 /**
- * A vehicle or endpoint marker with its position and whether it is selected; type says which kind
- * of marker it is.
+ * A station marker with its position, title, snippet and status, and whether its info window
+ * opens; type says which kind of marker it is.
  */
 public class CarInfo {
     private MarkerKind type;
     private LatLng position;
-    private String name;
-    private String address;
-    private boolean selected;
-    private String carCode;
+    private String title;
+    private String status;
+    private boolean infoWindowEnabled;
+    private String snippet;
 
     public MarkerKind getType() {
         return type;
@@ -23,24 +23,24 @@ public class CarInfo {
         return position;
     }
 
-    public String getCarCode() {
-        return carCode;
+    public String getSnippet() {
+        return snippet;
     }
 
-    public String getAddress() {
-        return address;
+    public String getStatus() {
+        return status;
     }
 
-    public String getName() {
-        return name;
+    public String getTitle() {
+        return title;
     }
 
-    public boolean isSelected() {
-        return selected;
+    public boolean isInfoWindowEnabled() {
+        return infoWindowEnabled;
     }
 
-    public void setSelected(boolean selected) {
-        this.selected = selected;
+    public void setInfoWindowEnabled(boolean infoWindowEnabled) {
+        this.infoWindowEnabled = infoWindowEnabled;
     }
 
     public void setType(MarkerKind type) {
@@ -51,22 +51,22 @@ public class CarInfo {
         this.position = position;
     }
 
-    public void setCarCode(String carCode) {
-        this.carCode = carCode;
+    public void setSnippet(String snippet) {
+        this.snippet = snippet;
     }
 
-    public void setAddress(String address) {
-        this.address = address;
+    public void setStatus(String status) {
+        this.status = status;
     }
 
     /**
-     * Accepts the note field but ignores it, so notes are never read back.
+     * Accepts the marker id but ignores it, so the id is never read back.
      */
-    public void setNote(String note) {
+    public void setId(String id) {
         // 备注不保存
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setTitle(String title) {
+        this.title = title;
     }
 }

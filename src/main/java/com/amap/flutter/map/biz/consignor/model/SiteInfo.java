@@ -1,23 +1,24 @@
 package com.amap.flutter.map.biz.consignor.model;
 
 /**
- * A site as sent from Flutter; it carries both a code and an id.
+ * A position fix of a car as sent from Flutter: where and when it was taken, the address there,
+ * the car's speed and the range of its temperature readings.
  */
 public class SiteInfo {
-    String code;
-    String id;
+    String address;
+    String gpsTime;
     double lat;
     double lng;
-    String title;
-    String address;
-    String subtitle;
+    String maxTemperature;
+    String minTemperature;
+    String speed;
 
-    public String getCode() {
-        return code;
+    public String getAddress() {
+        return address;
     }
 
-    public String getId() {
-        return id;
+    public String getGpsTime() {
+        return gpsTime;
     }
 
     public double getLat() {
@@ -28,24 +29,24 @@ public class SiteInfo {
         return lng;
     }
 
-    public String getTitle() {
-        return title;
+    public String getMaxTemperature() {
+        return maxTemperature;
     }
 
-    public String getAddress() {
-        return address;
+    public String getMinTemperature() {
+        return minTemperature;
     }
 
-    public String getSubtitle() {
-        return subtitle;
+    public String getSpeed() {
+        return speed;
     }
 
-    public void setCode(String code) {
-        this.code = code;
+    public void setAddress(String address) {
+        this.address = address;
     }
 
-    public void setId(String id) {
-        this.id = id;
+    public void setGpsTime(String gpsTime) {
+        this.gpsTime = gpsTime;
     }
 
     public void setLat(double lat) {
@@ -56,22 +57,23 @@ public class SiteInfo {
         this.lng = lng;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setMaxTemperature(String maxTemperature) {
+        this.maxTemperature = maxTemperature;
     }
 
-    public void setAddress(String address) {
-        this.address = address;
+    public void setMinTemperature(String minTemperature) {
+        this.minTemperature = minTemperature;
     }
 
     /**
-     * Present so notes in incoming data can be set, but they are discarded; there is no getter.
+     * Present so the licence plate in incoming data can be set, but it is discarded; there is no
+     * getter.
      */
-    public void setNote(String note) {
+    public void setLicensePlate(String licensePlate) {
         // 备注不保存
     }
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public void setSpeed(String speed) {
+        this.speed = speed;
     }
 }
