@@ -263,15 +263,15 @@ public class OrderDetailMapView extends BaseMapView {
 
         routeSearch.setRouteSearchListener(new RouteSearch.OnRouteSearchListener() {
             @Override
-            public void onBusRouteSearched(BusRouteResult busRouteResult, int i) {
+            public void onBusRouteSearched(BusRouteResult busRouteResult, int code) {
 
             }
 
             @Override
-            public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int i) {
+            public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int code) {
                 MapLog.debug(logTag, "invoke amap onDriveRouteSearched()");
                 // 1000 为高德接口的成功返回码
-                if (i == 1000) {
+                if (code == 1000) {
                     MapLog.debug(logTag, "invoke amap onDriveRouteSearched() success");
                     DrivePath drivePath = driveRouteResult.getPaths().get(0);
                     List<LatLonPoint> points = drivePath.getPolyline();
@@ -306,12 +306,12 @@ public class OrderDetailMapView extends BaseMapView {
             }
 
             @Override
-            public void onRideRouteSearched(RideRouteResult rideRouteResult, int i) {
+            public void onRideRouteSearched(RideRouteResult rideRouteResult, int code) {
 
             }
 
             @Override
-            public void onWalkRouteSearched(WalkRouteResult walkRouteResult, int i) {
+            public void onWalkRouteSearched(WalkRouteResult walkRouteResult, int code) {
 
             }
         });
@@ -379,9 +379,8 @@ public class OrderDetailMapView extends BaseMapView {
         // Clicking any marker toggles the car between small and large icons by replacing the
         // marker, because the icon comes from the options captured when it was drawn.
         aMap.setOnMarkerClickListener((marker) -> {
-            boolean big = !bigIcon;
-            bigIcon = big;
-            options.icon(BitmapDescriptorFactory.fromView(createCarMarkerView(big, info)));
+            bigIcon = !bigIcon;
+            options.icon(BitmapDescriptorFactory.fromView(createCarMarkerView(bigIcon, info)));
             if (Objects.nonNull(carMarker)) carMarker.remove();
             carMarker = aMap.addMarker(options);
             markers.add(carMarker);

@@ -119,19 +119,19 @@ public class WarehouseMapView extends BaseMapView {
             String code = wm.getCode();
 
             if (zoomLevel <= 7) {
-                this.code = MapArgs.toString(code);
+                this.code = code;
                 aMap.animateCamera(CameraUpdateFactory.zoomTo(9));
             } else if (zoomLevel <= 9) {
-                this.code = MapArgs.toString(code);
+                this.code = code;
                 aMap.animateCamera(CameraUpdateFactory.zoomTo(10));
             } else {
                 if (channel != null) {
                     // The previous selection must be restored before selectedId is overwritten,
                     // because clearSelection finds the marker by the old id.
                     clearSelection();
-                    selectedId = wm.getCode();
+                    selectedId = code;
                     applySelectedIcon(marker);
-                    channel.invokeMethod("didSelectAnnotation", MapArgs.toString(code));
+                    channel.invokeMethod("didSelectAnnotation", code);
                 }
             }
 

@@ -60,8 +60,8 @@ public class MyGoodsMapView extends BaseMapView {
 
     private LatLngBounds.Builder boundsBuilder = LatLngBounds.builder();
 
-    public MyGoodsMapView(Context context, BinaryMessenger messenger, MapOptions mapViewParams, Map<String, Object> addViewArgs) {
-        super(context, mapViewParams);
+    public MyGoodsMapView(Context context, BinaryMessenger messenger, MapOptions options, Map<String, Object> params) {
+        super(context, options);
         methodChannel = new MethodChannel(messenger, "com.brireno.ylz.app.shop.my_goods_map");
         methodChannel.setMethodCallHandler(this);
 
@@ -132,10 +132,10 @@ public class MyGoodsMapView extends BaseMapView {
     public void onMethodCall(MethodCall methodCall, MethodChannel.Result result) {
         MapLog.debug(logTag, "onMethodCall==>" + methodCall.method + ", arguments==> " + methodCall.arguments);
         if ("updateStationsMarker".equals(methodCall.method)) {
-            updateStationMarkers2(MapArgs.toList(methodCall.arguments));
+            updateStationMarkers(MapArgs.toList(methodCall.arguments));
             result.success(true);
         } else if ("updateCarsMarker".equals(methodCall.method)) {
-            updateCarsMarker2(MapArgs.toList(methodCall.arguments));
+            updateCarsMarker(MapArgs.toList(methodCall.arguments));
             result.success(true);
         } else if ("updateTracePoints".equals(methodCall.method)) {
             updateTracePoints(MapArgs.toList(methodCall.arguments));
@@ -256,7 +256,7 @@ public class MyGoodsMapView extends BaseMapView {
     }
 
     @SuppressLint("NewApi")
-    private void updateCarsMarker2(List<?> cars) {
+    private void updateCarsMarker(List<?> cars) {
         MapLog.debug(logTag, "invoke updateCarsMarker()");
         clearCarMarkers();
         carInfoList.clear();
@@ -266,7 +266,7 @@ public class MyGoodsMapView extends BaseMapView {
     }
 
     @SuppressLint("NewApi")
-    private void updateStationMarkers2(List<?> stations) {
+    private void updateStationMarkers(List<?> stations) {
         MapLog.debug(logTag, "invoke updateStationMarkers()");
         clearStationMarkers();
         stationInfoList.clear();
@@ -285,7 +285,7 @@ public class MyGoodsMapView extends BaseMapView {
         // it.
         carTrackList = points.stream().map(MyGoodsMapView::parseCarTrack).collect(Collectors.toList());
         tracePoints = carTrackList.stream().map(this::includeTracePoint).collect(Collectors.toList());
-        drawRouteInfo2();
+        drawRouteInfo();
 
     }
 
@@ -344,7 +344,7 @@ public class MyGoodsMapView extends BaseMapView {
     /**
      * Replaces the trace polyline with one built from the current trace points and refits the camera.
      */
-    private void drawRouteInfo2() {
+    private void drawRouteInfo() {
         if (tracePolyline != null) {
             tracePolyline.remove();
             tracePolyline = null;
@@ -362,7 +362,7 @@ public class MyGoodsMapView extends BaseMapView {
             view = LayoutInflater.from(context).inflate(R.layout.view_car_big_mark2, null);
             ((TextView) view.findViewById(R.id.carInfo)).setText(String.format("%s %s", carInfo.getCarLabel(), carInfo.getCarDescription()));
             ((TextView) view.findViewById(R.id.station_name)).setText(carInfo.getStationName());
-            TextView tempInfoView = (TextView) view.findViewById(R.id.tempInfo);
+            TextView tempInfoView = view.findViewById(R.id.tempInfo);
             String tempInfo = carInfo.getTemperature();
             tempInfoView.setText(tempInfo);
             // getTemperatureColor parses the text as a double, so a non-null value that is not
