@@ -81,8 +81,7 @@ public class AddressPreviewView implements PlatformView{
         markerOptions.anchor(0.5f, 0.75f);
         aMap.addMarker(markerOptions.position(centerLatLng));
         CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition
-                (new CameraPosition(new LatLng(centerLatLng.latitude, centerLatLng.longitude),
-                        15, 0, 0));
+                (new CameraPosition(centerLatLng, 15, 0, 0));
         aMap.moveCamera(cameraUpdate);
     }
 

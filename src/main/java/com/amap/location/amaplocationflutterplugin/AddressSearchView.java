@@ -69,7 +69,7 @@ public class AddressSearchView implements PlatformView {
         // The point is only trusted when all three values are present. If any is missing, the view
         // falls back to the device location.
         if (TextUtils.isEmpty(latitude) || TextUtils.isEmpty(longitude) || TextUtils.isEmpty(shortAddress)) {
-            startLocation2(appContext);
+            startLocation(appContext);
         } else {
             // Double.valueOf throws NumberFormatException on a non-numeric string.
             targetLatLng = new LatLng(Double.valueOf(latitude), Double.valueOf(longitude));
@@ -92,7 +92,7 @@ public class AddressSearchView implements PlatformView {
         return null;
     }
 
-    private void startLocation2(Context context) {
+    private void startLocation(Context context) {
         // A request still running from an earlier press is released first.
         if (locationClient != null) locationClient.onDestroy();
         locationClient = new AMapLocationClient(context);
@@ -141,39 +141,39 @@ public class AddressSearchView implements PlatformView {
 
         aMap.setAMapGestureListener(new AMapGestureListener() {
             @Override
-            public void onDoubleTap(float v, float v1) {
+            public void onDoubleTap(float x, float y) {
 
             }
 
             @Override
-            public void onSingleTap(float v, float v1) {
+            public void onSingleTap(float x, float y) {
 
             }
 
             @Override
-            public void onFling(float v, float v1) {
+            public void onFling(float velocityX, float velocityY) {
                 Log.i("+++", "onFling: ");
                 userMoved = false;
             }
 
             @Override
-            public void onScroll(float v, float v1) {
+            public void onScroll(float distanceX, float distanceY) {
                 Log.i("+++", "onScroll: ");
                 userMoved = false;
             }
 
             @Override
-            public void onLongPress(float v, float v1) {
+            public void onLongPress(float x, float y) {
 
             }
 
             @Override
-            public void onDown(float v, float v1) {
+            public void onDown(float x, float y) {
 
             }
 
             @Override
-            public void onUp(float v, float v1) {
+            public void onUp(float x, float y) {
 
             }
 
@@ -215,11 +215,11 @@ public class AddressSearchView implements PlatformView {
                 if (null != channel) {
                     channel.invokeMethod("getSelectLatLng", params, new MethodChannel.Result() {
                         @Override
-                        public void success(Object o) {
+                        public void success(Object reply) {
                             // The flag is set before moveCamera, so the camera change this causes
                             // is ignored.
                             userMoved = true;
-                            Map map = (Map) o;
+                            Map map = (Map) reply;
                             String address = (String) map.get("address");
                             String lat = (String) map.get("latitude");
                             String lon = (String) map.get("longitude");
@@ -237,7 +237,7 @@ public class AddressSearchView implements PlatformView {
                         }
 
                         @Override
-                        public void error(String s, String s1, Object o) {
+                        public void error(String errorCode, String errorMessage, Object errorDetails) {
 
                         }
 
@@ -274,7 +274,7 @@ public class AddressSearchView implements PlatformView {
             @Override
             public void onClick(View view) {
                 // Each press creates a new AMapLocationClient.
-                startLocation2(appContext);
+                startLocation(appContext);
             }
         });
     }

@@ -181,16 +181,11 @@ public class AmapGeoFenceView implements PlatformView, GeoFenceListener {
         if (centerPoint != null && !TextUtils.isEmpty(limitRadius)) {
             LatLng latLng = new LatLng(centerPoint.getLatitude(), centerPoint.getLongitude());
             MarkerOptions markerOption = new MarkerOptions();
-            View view2 = LayoutInflater.from(this.context).inflate(R.layout.marker_station, mapView, false);
-            markerOption.icon(BitmapDescriptorFactory.fromView(view2));
+            View markerView = LayoutInflater.from(this.context).inflate(R.layout.marker_station, mapView, false);
+            markerOption.icon(BitmapDescriptorFactory.fromView(markerView));
             markerOption.setFlat(true);
             markerOption.anchor(0.5f, 0.75f);
             aMap.addMarker(markerOption.position(latLng));
-
-            // This camera update is built but never applied. The camera is positioned by
-            // fitCameraToMarkers or the location callback instead.
-            CameraPosition cameraPosition = new CameraPosition(latLng, 15, 0, 0);
-            CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(cameraPosition);
         }
 
         if (poiPoint != null && !TextUtils.isEmpty(limitRadius) && centerPoint != null) {
@@ -210,8 +205,8 @@ public class AmapGeoFenceView implements PlatformView, GeoFenceListener {
         if (locPoint != null) {
             LatLng latLng = new LatLng(locPoint.getLatitude(), locPoint.getLongitude());
             MarkerOptions markerOption = new MarkerOptions();
-            View view2 = LayoutInflater.from(this.context).inflate(R.layout.layout_my_location, mapView, false);
-            markerOption.icon(BitmapDescriptorFactory.fromView(view2));
+            View markerView = LayoutInflater.from(this.context).inflate(R.layout.layout_my_location, mapView, false);
+            markerOption.icon(BitmapDescriptorFactory.fromView(markerView));
             markerOption.setFlat(true);
             aMap.addMarker(markerOption.position(latLng));
         }
@@ -448,10 +443,10 @@ public class AmapGeoFenceView implements PlatformView, GeoFenceListener {
     private Handler handler;
 
     @Override
-    public void onGeoFenceCreateFinished(List<GeoFence> list, int i, String s) {
-        if (i == 0) {
+    public void onGeoFenceCreateFinished(List<GeoFence> list, int errorCode, String customId) {
+        if (errorCode == 0) {
             for (GeoFence fence : list) {
-                Log.e("AmapGeoFenceView", "fenid:" + fence.getFenceId() + " customID:" + s + " " + fenceMap.containsKey(fence.getFenceId()));
+                Log.e("AmapGeoFenceView", "fenid:" + fence.getFenceId() +  " customID:" + customId + " " + fenceMap.containsKey(fence.getFenceId()));
                 // putIfAbsent keeps the first GeoFence stored for an id when the same id reports
                 // again.
                 fenceMap.putIfAbsent(fence.getFenceId(), fence);//把创建成功的围栏放入map中
@@ -472,9 +467,9 @@ public class AmapGeoFenceView implements PlatformView, GeoFenceListener {
             Log.e("AmapGeoFenceView", "添加围栏成功！！");
         } else {
 
-            Log.e("AmapGeoFenceView", "添加围栏失败！！！！ errorCode: " + i);
+            Log.e("AmapGeoFenceView", "添加围栏失败！！！！ errorCode: " + errorCode);
             Message msg = Message.obtain();
-            msg.arg1 = i;
+            msg.arg1 = errorCode;
             msg.what = 1;
             handler.sendMessage(msg);
         }

@@ -15,16 +15,16 @@ import java.util.Map;
 public class MapViewFactory extends PlatformViewFactory {
   private int viewType;
 
-  public MapViewFactory(BinaryMessenger messager, int viewType) {
+  public MapViewFactory(BinaryMessenger messenger, int viewType) {
     super(StandardMessageCodec.INSTANCE);
     this.viewType = viewType;
   }
 
   @Override
-  public PlatformView create(Context context, int id, Object o) {
+  public PlatformView create(Context context, int id, Object args) {
     // The creation arguments are expected to be a String-keyed map. Any other type throws
     // ClassCastException.
-    Map<String, Object> params = (Map<String, Object>) o;
+    Map<String, Object> params = (Map<String, Object>) args;
     if (viewType == 1) {
       return new AmapGeoFenceView(context, params);
     } else if (viewType == 2) {
