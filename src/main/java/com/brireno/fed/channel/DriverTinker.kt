@@ -15,9 +15,9 @@ class DriverTinker(ctx: Context, result: MethodChannel.Result) {
         val retVal = JSONObject()
         retVal.put("tinkerId","Unsupported Tinker")
         retVal.put("tinkerNewId","Unsupported Tinker")
-        val idOject = retVal.toString()
-        Log.d("brirenoLog",  "DriverTinker.getTinkerId()======$idOject")
-        result.success(idOject)
+        val idObject = retVal.toString()
+        Log.d("brirenoLog",  "DriverTinker.getTinkerId()======$idObject")
+        result.success(idObject)
     }
 
     fun getTinkerId() {

@@ -197,19 +197,19 @@ class UMengFlutterPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Activ
                 e.printStackTrace()
             }
         } else if ("getRegistrationId" == call.method) {
-            val u = PushDelegate.getPushAgent() ?: run {
+            val pushAgent = PushDelegate.getPushAgent() ?: run {
                 result.success(null)
                 return
             }
             // A null registrationId is replied as null, as a missing push agent is.
-            result.success(u.registrationId)
+            result.success(pushAgent.registrationId)
 
         } else if ("setAlias" == call.method) {
             PushDelegate.setAlias(call, result)
         } else if ("deleteAlias" == call.method) {
             PushDelegate.deleteAlias(call, result)
         } else if ("pushEnable" == call.method) {
-            val u = PushDelegate.getPushAgent() ?: run {
+            val pushAgent = PushDelegate.getPushAgent() ?: run {
                 result.success(false)
                 return
             }
@@ -222,17 +222,17 @@ class UMengFlutterPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Activ
                     }
                 }
 
-                override fun onFailure(s: String?, s1: String?) {
+                override fun onFailure(code: String?, message: String?) {
                     mainHandler.post {
                         result.success(false)
                     }
                 }
 
             }
-            u.enable(callback)
+            pushAgent.enable(callback)
 
         } else if ("pushDisable" == call.method) {
-            val u = PushDelegate.getPushAgent()?: run {
+            val pushAgent = PushDelegate.getPushAgent()?: run {
                 result.success(false)
                 return
             }
@@ -244,7 +244,7 @@ class UMengFlutterPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Activ
                     }
                 }
 
-                override fun onFailure(s: String?, s1: String?) {
+                override fun onFailure(code: String?, message: String?) {
                     mainHandler.post {
                         result.success(false)
                     }
@@ -252,7 +252,7 @@ class UMengFlutterPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Activ
                 }
 
             }
-            u.disable(callback)
+            pushAgent.disable(callback)
         } else {
             result.notImplemented()
         }
@@ -284,7 +284,7 @@ class UMengFlutterPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Activ
     private fun dispatchResult(
         register: Boolean,
         ret: UMTokenRet?,
-        excuting: Boolean,
+        executing: Boolean,
         isFinished: Boolean,
         result: MainThreadResult
     ) {
@@ -300,7 +300,7 @@ class UMengFlutterPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Activ
             return
         }
 
-        if (excuting) {
+        if (executing) {
             // The success reply and quitLogin are posted to the main looper. resultSent is set
             // before posting, so a second "600000" callback arriving before then posts nothing.
             if (ret.code == "600000" && !resultSent) {
@@ -309,7 +309,7 @@ class UMengFlutterPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Activ
                     result.success(
                         VerifyResultModel.buildSuccess(
                             ret.token,
-                            verifyHelper.verifyId2
+                            verifyHelper.verifyId
                         )
                     )
                     verifyHelper.quitLogin()
@@ -388,19 +388,19 @@ class UMengFlutterPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Activ
     private class TokenResultListener(private val plugin: UMengFlutterPlugin) :
         UMTokenResultListener {
 
-        override fun onTokenSuccess(s: String?) {
-            Log.i("brirenoLog", "成功了：$s")
+        override fun onTokenSuccess(resultJson: String?) {
+            Log.i("brirenoLog", "成功了：$resultJson")
         }
 
         /**
          * Login wording is always used here, even when the failing flow was a register or
          * accelerate call. An unparseable payload reports a null code.
          */
-        override fun onTokenFailed(s: String?) {
+        override fun onTokenFailed(resultJson: String?) {
             if (!plugin.resultSent) {
                 var ret: UMTokenRet? = null
                 try {
-                    ret = JSON.parseObject(s, UMTokenRet::class.java)
+                    ret = JSON.parseObject(resultJson, UMTokenRet::class.java)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -411,7 +411,7 @@ class UMengFlutterPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Activ
                 )
                 plugin.resultSent = true
             }
-            Log.i("brirenoLog", "失败了：$s")
+            Log.i("brirenoLog", "失败了：$resultJson")
         }
     }
 
@@ -422,11 +422,11 @@ class UMengFlutterPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Activ
          */
         private class EventStreamHandler : EventChannel.StreamHandler {
 
-            override fun onListen(p0: Any?, sink: EventChannel.EventSink?) {
+            override fun onListen(arguments: Any?, sink: EventChannel.EventSink?) {
                 eventSink = sink
             }
 
-            override fun onCancel(p0: Any?) {
+            override fun onCancel(arguments: Any?) {
                 eventSink = null
             }
         }

@@ -36,8 +36,8 @@ class PushDelegate {
                 Log.i("brirenoLog.init", "注册成功：deviceToken：-------->  $deviceToken")
             }
 
-            override fun onFailure(s: String, s1: String) {
-                Log.e("brirenoLog.init", "$s$s1")
+            override fun onFailure(code: String, message: String) {
+                Log.e("brirenoLog.init", "$code$message")
             }
         }
 

@@ -144,9 +144,9 @@ class LoginFlowState(
                 result(true, s)
             }
 
-            override fun onTokenFailed(s: String?, ss: String?) {
+            override fun onTokenFailed(code: String?, message: String?) {
                 ignoreSecret(null)
-                result(false, ss)
+                result(false, message)
             }
         })
     }
@@ -194,7 +194,7 @@ class LoginFlowState(
     }
 
     @Suppress("unused")
-    val verifyId2: String
+    val verifyId: String
         get() = verifyHelper.getVerifyId(context)
 
     fun quitLogin() {

@@ -25,21 +25,21 @@ data class VerifyResultModel(
          * Status "1" marks a failure; only code and msg are set, every other field stays null.
          */
         fun buildFailure(code: String?, msg: String?): String {
-            val successModel = VerifyResultModel()
-            successModel.status = "1"
-            successModel.code = code
-            successModel.msg = msg
-            return JSON.toJSONString(successModel)
+            val failureModel = VerifyResultModel()
+            failureModel.status = "1"
+            failureModel.code = code
+            failureModel.msg = msg
+            return JSON.toJSONString(failureModel)
         }
 
         /**
          * Status "2" reports a user action; a null action yields a null action field.
          */
         fun buildAction(action: VerifyAction?): String {
-            val successModel = VerifyResultModel()
-            successModel.status = "2"
-            successModel.action = action?.label
-            return JSON.toJSONString(successModel)
+            val actionModel = VerifyResultModel()
+            actionModel.status = "2"
+            actionModel.action = action?.label
+            return JSON.toJSONString(actionModel)
         }
 
         /**
