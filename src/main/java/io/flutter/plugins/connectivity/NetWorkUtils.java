@@ -19,32 +19,31 @@ public class NetWorkUtils
     }
     
     /**
-     * Case numbers are TelephonyManager NETWORK_TYPE codes: 13 is LTE and 20 is NR. Codes not
-     * listed, including 0, give "unknown".
+     * Network types not listed, including NETWORK_TYPE_UNKNOWN, give "unknown".
      */
     public static String getNetWorkClass(final TelephonyManager telephonyManager) {
         switch (telephonyManager.getNetworkType()) {
-            case 1:
-            case 2:
-            case 4:
-            case 7:
-            case 11:
+            case TelephonyManager.NETWORK_TYPE_GPRS:
+            case TelephonyManager.NETWORK_TYPE_EDGE:
+            case TelephonyManager.NETWORK_TYPE_CDMA:
+            case TelephonyManager.NETWORK_TYPE_1xRTT:
+            case TelephonyManager.NETWORK_TYPE_IDEN:
                 return "secondGeneration";
-            case 3:
-            case 5:
-            case 6:
-            case 8:
-            case 9:
-            case 10:
-            case 12:
-            case 14:
-            case 15: {
+            case TelephonyManager.NETWORK_TYPE_UMTS:
+            case TelephonyManager.NETWORK_TYPE_EVDO_0:
+            case TelephonyManager.NETWORK_TYPE_EVDO_A:
+            case TelephonyManager.NETWORK_TYPE_HSDPA:
+            case TelephonyManager.NETWORK_TYPE_HSUPA:
+            case TelephonyManager.NETWORK_TYPE_HSPA:
+            case TelephonyManager.NETWORK_TYPE_EVDO_B:
+            case TelephonyManager.NETWORK_TYPE_EHRPD:
+            case TelephonyManager.NETWORK_TYPE_HSPAP: {
                 return "thirdGeneration";
             }
-            case 13: {
+            case TelephonyManager.NETWORK_TYPE_LTE: {
                 return "fourthGeneration";
             }
-            case 20: {
+            case TelephonyManager.NETWORK_TYPE_NR: {
                 return "fifthGeneration";
             }
             default: {
