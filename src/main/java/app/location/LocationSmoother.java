@@ -51,88 +51,87 @@ public final class LocationSmoother
     /**
      * Only filters when the stored fix came from GPS; any other input passes through.
      */
-    public final AMapLocation filterLocation(final AMapLocation lastAmapLocation) {
-        final AMapLocation amapLocation = lastAmapLocation;
-        if (!LocationUtil.isAmapLocationValid(lastAmapLocation)) {
-            return amapLocation;
+    public final AMapLocation filterLocation(final AMapLocation location) {
+        if (!LocationUtil.isAmapLocationValid(location)) {
+            return location;
         }
         final long sinceLastTick = LocationUtil.currentTime() - this.lastTickTime;
         this.lastTickTime = LocationUtil.currentTime();
         // After a gap of more than 5 s the input is returned, but the stored fix is not replaced.
         if (sinceLastTick > 5000L) {
-            return lastAmapLocation;
+            return location;
         }
         if (this.lastAmapLocation == null) {
-            this.lastAmapLocation = lastAmapLocation;
-            return lastAmapLocation;
+            this.lastAmapLocation = location;
+            return location;
         }
         if (1 != this.lastAmapLocation.getLocationType() && !"gps".equalsIgnoreCase(this.lastAmapLocation.getProvider())) {
-            this.lastAmapLocation = lastAmapLocation;
-            return lastAmapLocation;
+            this.lastAmapLocation = location;
+            return location;
         }
-        if (this.lastAmapLocation.getAltitude() != lastAmapLocation.getAltitude() || this.lastAmapLocation.getLatitude() != lastAmapLocation.getLatitude() || this.lastAmapLocation.getLongitude() != lastAmapLocation.getLongitude()) {
-            final long abs = Math.abs(lastAmapLocation.getTime() - this.lastAmapLocation.getTime());
+        if (this.lastAmapLocation.getAltitude() != location.getAltitude() || this.lastAmapLocation.getLatitude() != location.getLatitude() || this.lastAmapLocation.getLongitude() != location.getLongitude()) {
+            final long timeGap = Math.abs(location.getTime() - this.lastAmapLocation.getTime());
             // Fixes more than 30 s apart are accepted without a distance check.
-            if (30000L < abs) {
-                this.lastAmapLocation = lastAmapLocation;
-                return lastAmapLocation;
+            if (30000L < timeGap) {
+                this.lastAmapLocation = location;
+                return location;
             }
             // Reject a jump farther than the speed and accuracy of both fixes can explain.
-            if (LocationUtil.distance(lastAmapLocation, this.lastAmapLocation) > (this.lastAmapLocation.getSpeed() + lastAmapLocation.getSpeed()) * abs / 2000.0f + (this.lastAmapLocation.getAccuracy() + lastAmapLocation.getAccuracy()) * 2.0f + 3000.0f) {
+            if (LocationUtil.distance(location, this.lastAmapLocation) > (this.lastAmapLocation.getSpeed() + location.getSpeed()) * timeGap / 2000.0f + (this.lastAmapLocation.getAccuracy() + location.getAccuracy()) * 2.0f + 3000.0f) {
                 // For example, speeds 10 and 20, a gap of 4000 ms and accuracies 30 and 50 give 60
                 // + 160 + 3000 = 3220. A rejected fix leaves the stored one in place.
                 return this.lastAmapLocation;
             }
         }
-        this.lastAmapLocation = lastAmapLocation;
-        return lastAmapLocation;
+        this.lastAmapLocation = location;
+        return location;
     }
     
-    public final ExtendedLocation filterResult(final ExtendedLocation lastResult) {
+    public final ExtendedLocation filterResult(final ExtendedLocation result) {
         // After more than 30 s without a call, the input is taken as is, without marking a switch.
         if (LocationUtil.currentTime() - this.lastCallTime > 30000L) {
-            this.lastResult = lastResult;
+            this.lastResult = result;
             this.lastCallTime = LocationUtil.currentTime();
             return this.lastResult;
         }
         this.lastCallTime = LocationUtil.currentTime();
-        if (!LocationUtil.isResultValid(this.lastResult) || !LocationUtil.isResultValid(lastResult)) {
+        if (!LocationUtil.isResultValid(this.lastResult) || !LocationUtil.isResultValid(result)) {
             this.lastSwitchTime = LocationUtil.currentTime();
-            this.lastResult = lastResult;
-            return lastResult;
+            this.lastResult = result;
+            return result;
         }
         float accuracyDelta;
         long sinceSwitch;
         evaluate: {
             // A repeat of the same time with accuracy under 300 is returned, but lastResult is not
             // replaced.
-            if (!(lastResult.getTime() == this.lastResult.getTime() && lastResult.getAccuracy() < 300.0f)) {
-                if (lastResult.getProvider().equals("gps")) {
+            if (!(result.getTime() == this.lastResult.getTime() && result.getAccuracy() < 300.0f)) {
+                if (result.getProvider().equals("gps")) {
                     this.lastSwitchTime = LocationUtil.currentTime();
-                    this.lastResult = lastResult;
-                    return lastResult;
+                    this.lastResult = result;
+                    return result;
                 }
-                if (lastResult.getSourceType() != this.lastResult.getSourceType()) {
+                if (result.getSourceType() != this.lastResult.getSourceType()) {
                     this.lastSwitchTime = LocationUtil.currentTime();
-                    this.lastResult = lastResult;
-                    return lastResult;
+                    this.lastResult = result;
+                    return result;
                 }
                 // getBuildingId of the new result must be non-null, since equals is called on it.
-                if (!lastResult.getBuildingId().equals(this.lastResult.getBuildingId()) && !TextUtils.isEmpty(lastResult.getBuildingId())) {
+                if (!result.getBuildingId().equals(this.lastResult.getBuildingId()) && !TextUtils.isEmpty(result.getBuildingId())) {
                     this.lastSwitchTime = LocationUtil.currentTime();
-                    this.lastResult = lastResult;
-                    return lastResult;
+                    this.lastResult = result;
+                    return result;
                 }
                 // Remembered for adjustLocationType when smoothing is off or the time is invalid.
-                this.defaultLocationType = lastResult.getLocationType();
-                final float distance = LocationUtil.distance(lastResult, this.lastResult);
-                final float accuracy = this.lastResult.getAccuracy();
-                final float accuracy2 = lastResult.getAccuracy();
-                accuracyDelta = accuracy2 - accuracy;
+                this.defaultLocationType = result.getLocationType();
+                final float distance = LocationUtil.distance(result, this.lastResult);
+                final float lastAccuracy = this.lastResult.getAccuracy();
+                final float accuracy = result.getAccuracy();
+                accuracyDelta = accuracy - lastAccuracy;
                 final long now = LocationUtil.currentTime();
                 sinceSwitch = now - this.lastSwitchTime;
                 // Poor accuracy: keep the previous result until it has lasted more than 30 seconds.
-                if ((accuracy <= 100.0f && accuracy2 > 299.0f) || (accuracy > 299.0f && accuracy2 > 299.0f)) {
+                if ((lastAccuracy <= 100.0f && accuracy > 299.0f) || (lastAccuracy > 299.0f && accuracy > 299.0f)) {
                     // jumpStartTime marks the first poor fix in a run and is cleared once accuracy
                     // is 299 or better.
                     if (this.jumpStartTime == 0L) {
@@ -141,33 +140,33 @@ public final class LocationSmoother
                     else if (now - this.jumpStartTime > 30000L) {
                         this.jumpStartTime = 0L;
                         this.lastSwitchTime = now;
-                        this.lastResult = lastResult;
-                        return lastResult;
+                        this.lastResult = result;
+                        return result;
                     }
                     this.lastResult = this.adjustLocationType(this.lastResult);
                     return this.lastResult;
                 }
-                if (accuracy2 < 100.0f && accuracy > 299.0f) {
+                if (accuracy < 100.0f && lastAccuracy > 299.0f) {
                     this.jumpStartTime = 0L;
                     this.lastSwitchTime = now;
-                    this.lastResult = lastResult;
-                    return lastResult;
+                    this.lastResult = result;
+                    return result;
                 }
-                if (accuracy2 <= 299.0f) {
+                if (accuracy <= 299.0f) {
                     this.jumpStartTime = 0L;
                 }
                 // Small moves (0.1 to 10) with accuracy worse than 5 are treated as jitter.
                 // Anything else goes to the accuracy check after the block.
-                if (!(distance < 10.0f && distance > 0.1 && accuracy2 > 5.0f)) {
+                if (!(distance < 10.0f && distance > 0.1 && accuracy > 5.0f)) {
                     break evaluate;
                 }
                 if (!(accuracyDelta >= -300.0f)) {
                     // For example, old 500 and new 150 give a delta of -350 and a ratio of about
                     // 3.3, so the new result is taken.
-                    if (accuracy / accuracy2 >= 2.0f) {
+                    if (lastAccuracy / accuracy >= 2.0f) {
                         this.lastSwitchTime = now;
-                        this.lastResult = lastResult;
-                        return lastResult;
+                        this.lastResult = result;
+                        return result;
                     }
                     this.lastResult = this.adjustLocationType(this.lastResult);
                     return this.lastResult;
@@ -177,7 +176,7 @@ public final class LocationSmoother
                 }
             }
             else {
-                return lastResult;
+                return result;
             }
             return this.lastResult;
         }
@@ -189,13 +188,13 @@ public final class LocationSmoother
                 return this.lastResult;
             }
             this.lastSwitchTime = LocationUtil.currentTime();
-            this.lastResult = lastResult;
-            return lastResult;
+            this.lastResult = result;
+            return result;
         }
         else {
             this.lastSwitchTime = LocationUtil.currentTime();
-            this.lastResult = lastResult;
-            return lastResult;
+            this.lastResult = result;
+            return result;
         }
     }
     

@@ -10,8 +10,8 @@ public final class SignalCache
 {
     private static Object instanceLock;
     private static volatile SignalCache instance;
-    private Object readLock;
-    private Object writeLock;
+    private Object wifiLock;
+    private Object cellLock;
     private LongSparseArray<CacheEntry> wifiCache;
     private LongSparseArray<CacheEntry> wifiBackCache;
     private LongSparseArray<CacheEntry> cellCache;
@@ -22,8 +22,8 @@ public final class SignalCache
     }
     
     private SignalCache() {
-        this.readLock = new Object();
-        this.writeLock = new Object();
+        this.wifiLock = new Object();
+        this.cellLock = new Object();
         this.wifiCache = new LongSparseArray();
         this.wifiBackCache = new LongSparseArray();
         this.cellCache = new LongSparseArray();
@@ -46,9 +46,9 @@ public final class SignalCache
     }
     
     // Seconds since the entry's value last changed, clamped to [1, 32767]; negated when it never changed.
-    private static short getSignedAge(final LongSparseArray<CacheEntry> longSparseArray, final long key) {
-        synchronized (longSparseArray) {
-            final CacheEntry cacheEntry = longSparseArray.get(key);
+    private static short getSignedAge(final LongSparseArray<CacheEntry> cache, final long key) {
+        synchronized (cache) {
+            final CacheEntry cacheEntry = cache.get(key);
             if (cacheEntry == null) {
                 return 0;
             }
@@ -69,9 +69,9 @@ public final class SignalCache
      * invalid, so its age reads negative until its value changes. Later, a new key is valid at
      * once. An unchanged value keeps its entry and its old time.
      */
-    private static void updateCache(final List<SignalSample> list, final LongSparseArray<CacheEntry> longSparseArray, final LongSparseArray<CacheEntry> longSparseArray2) {
+    private static void updateCache(final List<SignalSample> list, final LongSparseArray<CacheEntry> frontCache, final LongSparseArray<CacheEntry> backCache) {
         final long elapsedRealtime = SystemClock.elapsedRealtime();
-        final int size = longSparseArray.size();
+        final int size = frontCache.size();
         final Iterator<SignalSample> iterator = list.iterator();
         // An empty front map only happens before the first update, because empty lists never reach
         // here.
@@ -82,28 +82,28 @@ public final class SignalCache
                 cacheEntry.value = signalSample.getValue();
                 cacheEntry.time = elapsedRealtime;
                 cacheEntry.valid = false;
-                longSparseArray2.put(signalSample.getKey(), cacheEntry);
+                backCache.put(signalSample.getKey(), cacheEntry);
             }
         }
         else {
             while (iterator.hasNext()) {
-                final SignalSample signalSample2 = iterator.next();
-                final long key = signalSample2.getKey();
-                CacheEntry cacheEntry2;
-                if ((cacheEntry2 = longSparseArray.get(key)) == null) {
-                    cacheEntry2 = new CacheEntry();
-                    cacheEntry2.value = signalSample2.getValue();
-                    cacheEntry2.time = elapsedRealtime;
-                    cacheEntry2.valid = true;
+                final SignalSample signalSample = iterator.next();
+                final long key = signalSample.getKey();
+                CacheEntry cacheEntry;
+                if ((cacheEntry = frontCache.get(key)) == null) {
+                    cacheEntry = new CacheEntry();
+                    cacheEntry.value = signalSample.getValue();
+                    cacheEntry.time = elapsedRealtime;
+                    cacheEntry.valid = true;
                 }
-                else if (cacheEntry2.value != signalSample2.getValue()) {
-                    cacheEntry2.value = signalSample2.getValue();
-                    cacheEntry2.time = elapsedRealtime;
-                    cacheEntry2.valid = true;
+                else if (cacheEntry.value != signalSample.getValue()) {
+                    cacheEntry.value = signalSample.getValue();
+                    cacheEntry.time = elapsedRealtime;
+                    cacheEntry.valid = true;
                 }
                 // The entry object may be the one still held by the front map. Clearing that map
                 // after the swap removes only the mapping, not the entry.
-                longSparseArray2.put(key, cacheEntry2);
+                backCache.put(key, cacheEntry);
             }
         }
     }
@@ -118,9 +118,9 @@ public final class SignalCache
         if (list.isEmpty()) {
             return;
         }
-        // Wifi updates hold readLock and cell updates hold writeLock, so the two kinds can run at
+        // Wifi updates hold wifiLock and cell updates hold cellLock, so the two kinds can run at
         // the same time.
-        synchronized (this.readLock) {
+        synchronized (this.wifiLock) {
             updateCache(list, this.wifiCache, this.wifiBackCache);
             // Swap the buffers and clear the old front one for the next update.
             final LongSparseArray<CacheEntry> wifiCache = this.wifiCache;
@@ -141,7 +141,7 @@ public final class SignalCache
         if (list.isEmpty()) {
             return;
         }
-        synchronized (this.writeLock) {
+        synchronized (this.cellLock) {
             updateCache(list, this.cellCache, this.cellBackCache);
             // Swap the buffers and clear the old front one for the next update.
             final LongSparseArray<CacheEntry> cellCache = this.cellCache;
