@@ -446,7 +446,7 @@ public class AmapGeoFenceView implements PlatformView, GeoFenceListener {
     public void onGeoFenceCreateFinished(List<GeoFence> list, int errorCode, String customId) {
         if (errorCode == 0) {
             for (GeoFence fence : list) {
-                Log.e("AmapGeoFenceView", "fenid:" + fence.getFenceId() +  " customID:" + customId + " " + fenceMap.containsKey(fence.getFenceId()));
+                Log.e("AmapGeoFenceView", "fenid:" + fence.getFenceId() + " customID:" + customId + " " + fenceMap.containsKey(fence.getFenceId()));
                 // putIfAbsent keeps the first GeoFence stored for an id when the same id reports
                 // again.
                 fenceMap.putIfAbsent(fence.getFenceId(), fence);//把创建成功的围栏放入map中
